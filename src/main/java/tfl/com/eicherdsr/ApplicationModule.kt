@@ -1,0 +1,30 @@
+package tfl.com.eicherdsr
+
+import android.app.Application
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+class ApplicationModule(eicherEGLApplication: EicherEGLApplication) {
+    private lateinit var Activoapplication: EicherEGLApplication
+
+    fun ApplicationModule(application: EicherEGLApplication) {
+        Activoapplication = application
+    }
+
+    @Provides
+    @ForApplication
+    fun provideActivooApplication(): EicherEGLApplication {
+        return EicherEGLApplication()
+    }
+
+
+    @Provides
+    @ForApplication
+    internal fun providesSharedPreferences(application: Application): SharedPreferences {
+        return PreferenceManager.getDefaultSharedPreferences(application)
+    }
+}

@@ -1,0 +1,34 @@
+package tfl.com.eicherdsr.model
+
+import java.io.File
+
+import okhttp3.MultipartBody
+
+class FileUploader {
+    var retailerOwnerPhoto: MultipartBody.Part? = null
+    /**
+     * This returns the part stored through setShopPhoto, and it is null until that method is
+     * called.
+     */
+    val userProfile: MultipartBody.Part?
+        get() = shopPhoto
+
+    var gstNoPhoto: MultipartBody.Part? = null
+
+    var checkPhotoFile: File? = null
+    var retailerOwnerPhotoFile: File? = null
+    var gstNoFile: File? = null
+    var retailerShopFrontFile: File? = null
+
+    fun setShopPhoto(photo: MultipartBody.Part){
+        shopPhoto = photo
+    }
+
+    /**
+     * This is private, so it is only written through setShopPhoto and only read through
+     * userProfile.
+     */
+    private var shopPhoto: MultipartBody.Part? = null
+    var retailerShopFrontPhoto: MultipartBody.Part? = null
+    var chequePhoto: MultipartBody.Part? = null
+}

@@ -1,0 +1,56 @@
+package tfl.com.eicherdsr.ui.existingUserRelationshipVisit
+
+import javax.inject.Inject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+import tfl.com.eicherdsr.base.Presenter
+import tfl.com.eicherdsr.model.RetailerRelationshipVisit
+import tfl.com.eicherdsr.model.Status
+import tfl.com.eicherdsr.model.User
+import tfl.com.eicherdsr.server.RestAPI
+
+class ExistingUserRelationshipPresenter @Inject constructor() : Presenter<ExistingUserRelationshipVisitView> {
+
+    private  lateinit var  view: ExistingUserRelationshipVisitView
+
+    fun attachView(homeView: ExistingUserRelationshipVisitView) {
+        this.view = homeView
+    }
+
+    /**
+     * attachView must run first: view is lateinit, so calling this earlier throws before any
+     * request is made.
+     */
+    fun sendExistingUserDataToServer(user: User, existingUser : RetailerRelationshipVisit){
+        view.showDialog()
+            RestAPI.Service.service(user).saveRelationshipVisitForExistingUser(existingUser)
+                .enqueue(object : Callback<Status> {
+                    override fun onResponse(
+                        call: Call<Status>,
+                        response: Response<Status>
+                    ) {
+                        view.stopDialog()
+                        val status = response.body()
+                        // A missing body only closes the dialog, with no message shown.
+                        if (status != null) {
+                            // Only code "1" counts as success; any other code shows the server
+                            // message.
+                            if (status.code == "1") {
+                                // message must be non-null for both outcomes.
+                                view.navigateToHomeScreen(status.message!!)
+                            } else {
+                                view.showError(status.message!!)
+                            }
+                        }
+                    }
+
+                    // A network failure only closes the dialog.
+                    override fun onFailure(call: Call<Status>, t: Throwable) {
+                        view.stopDialog()
+                    }
+                })
+    }
+}
