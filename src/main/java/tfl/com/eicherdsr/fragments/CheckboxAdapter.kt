@@ -29,7 +29,7 @@ class CheckboxAdapter (private val mActivity: Activity, private val array: Array
 
         // The map is fetched again on every bind, so the listeners always write into the most
         // recently read cache map.
-        mCollectedData = if(isWeekDay) CacheUtils.weeklyDayOff else CacheUtils.prefDay
+        mCollectedData = if(isWeekDay) CacheUtils.getWeeklyDayOff() else CacheUtils.getPrefDay()
 
         // Keys are row positions and values are labels. Any non-empty entry marks that row as
         // checked.
@@ -59,7 +59,7 @@ class CheckboxAdapter (private val mActivity: Activity, private val array: Array
                     mCollectedData.remove(position)
                 }
                 // The map is written back so the other screens read the updated selection.
-                if(isWeekDay) CacheUtils.weeklyDayOff = mCollectedData else CacheUtils.prefDay = mCollectedData
+                if(isWeekDay) CacheUtils.setWeeklyDayOff(mCollectedData) else CacheUtils.setPrefDay(mCollectedData)
             })
         }
     }

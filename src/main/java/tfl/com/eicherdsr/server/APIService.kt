@@ -22,10 +22,10 @@ interface APIService {
     companion object ApiService {
 
         val API_URL_Image_URL: String
-            get() = "http://203.0.113.20:18099/eichersrv/"
+            get() = System.getProperty("eicherdsr.imageUrl", "http://203.0.113.20:18099/eichersrv/")
 
         val API_URL: String
-            get() = "http://203.0.113.10:18093/eicherdsr/"
+            get() = System.getProperty("eicherdsr.apiUrl", "http://203.0.113.10:18093/eicherdsr/")
 
 
 

@@ -62,7 +62,7 @@ class ExistingUserRelationshipUserVisit : BaseActivity(), ExistingUserRelationsh
     private var mGeoAddress = ""
 
     override fun onBackPressed() {
-        val f = supportFragmentManager.findFragmentById(R.id.content)
+        val f = supportFragmentManager.findFragmentById(R.id.container)
         // The listener is told before super.onBackPressed(), so it runs while this fragment is
         // still current.
         if(f is ExistingSubmitFragment){

@@ -24,7 +24,7 @@ class ForgotPasswordActivity :  BaseActivity() , ForgotPasswordView {
 
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
 
     }
 

@@ -89,7 +89,7 @@ class LoginActivity : BaseActivity(), LoginView {
         }
         checkLanguage()
 
-        if (PrefUtil(context).isLoggedIn) {
+        if (PrefUtil(context).getIsLoggedIn()) {
             if (Paper.book().read<User>(Constants.KEY_USER, User()).userType == "DSR") {
                 startActivity(Intent(context, DSRRetailerHomeActivity::class.java))
                 finishView()
@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity(), LoginView {
     override fun setPreferences(user: User) {
 
         Paper.book().write(Constants.KEY_USER, user)
-        PrefUtil(context).isLoggedIn = true
+        PrefUtil(context).setIsLoggedIn(true)
 
         if (user.userType == "DSR") {
             startActivity(Intent(context, DSRRetailerHomeActivity::class.java))

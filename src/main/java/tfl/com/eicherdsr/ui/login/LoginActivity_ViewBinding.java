@@ -24,9 +24,9 @@ public final class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if the layout has no R.id.language, and the cast throws if that view is not an
+    // Throws if the layout has no R.id.sp_languages, and the cast throws if that view is not an
     // AdapterView.
-    languageSpinner = view = Utils.findRequiredView(source, R.id.language, "method 'language$app_release'");
+    languageSpinner = view = Utils.findRequiredView(source, R.id.sp_languages, "method 'language$app_release'");
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {

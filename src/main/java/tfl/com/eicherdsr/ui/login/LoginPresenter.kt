@@ -43,7 +43,7 @@ constructor() : Presenter<LoginView> {
         view.showDialog()
         val finalUserName = name.trim()
         val finalPassword = passwrd.trim()
-        RestAPI.Service.service(finalUserName, finalPassword).user.enqueue(object : Callback<User> {
+        RestAPI.Service.service(finalUserName, finalPassword).getUser().enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 val user = response.body()
                 if (user != null) {

@@ -84,7 +84,7 @@ constructor() : Presenter<NewRelationVisitView> {
 
             override fun onFailure(call: Call<ArrayList<State>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.context.getString(R.string.error_problem_occured))
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
             }
         })
 
@@ -114,7 +114,7 @@ constructor() : Presenter<NewRelationVisitView> {
 
             override fun onFailure(call: Call<ArrayList<District>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.context.getString(R.string.error_problem_occured))
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
             }
         })
 
@@ -138,10 +138,10 @@ constructor() : Presenter<NewRelationVisitView> {
         // sent, while references already stored stay in newVisit.
         object : AsyncTask<Void, Void, Status>() {
 
-            override fun doInBackground(vararg params: Void): Status {
-                val status = Status()
-                val newVisit = CacheUtils.newVisit
-                val fileUploader = CacheUtils.fileUploader
+            override fun doInBackground(vararg params: Void): tfl.com.eicherdsr.model.Status {
+                val status = tfl.com.eicherdsr.model.Status()
+                val newVisit = CacheUtils.getNewVisit()
+                val fileUploader = CacheUtils.getFileUploader()
                 val retailerOwnerPhoto = fileUploader.retailerOwnerPhoto
                 if (retailerOwnerPhoto != null) {
                     var resStr = FileUtils.sendImageToServer(retailerOwnerPhoto, "retailer_photo")
@@ -189,16 +189,16 @@ constructor() : Presenter<NewRelationVisitView> {
                 status.message = "Success"
                 // onPostExecute submits CacheUtils.newVisit, so the visit holding the stored
                 // references is written back there.
-                CacheUtils.newVisit = newVisit
+                CacheUtils.setNewVisit(newVisit)
                 return status
             }
 
             // Runs on the main thread. Only "200", meaning every non-null photo was uploaded,
             // leads to submission, which shows its own dialog.
-            override fun onPostExecute(status: Status) {
+            override fun onPostExecute(status: tfl.com.eicherdsr.model.Status) {
                 view.stopDialog()
                 if (status.code == "200") {
-                    submitDataToServer(user, CacheUtils.newVisit)
+                    submitDataToServer(user, CacheUtils.getNewVisit())
                 } else
                     view.showError("Files upload issue")
 
@@ -231,7 +231,7 @@ constructor() : Presenter<NewRelationVisitView> {
 
             override fun onFailure(call: Call<ArrayList<DistributorRetailerCode>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.context.getString(R.string.error_problem_occured))
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
 
             }
         })

@@ -25,7 +25,7 @@ interface NewRelationVisitView : Presenter.View {
     /**
      * The presenter uses this to resolve string resources.
      */
-    val context: Context
+    fun getContext(): Context
 
     /**
      * Shows the message, then closes the screen.

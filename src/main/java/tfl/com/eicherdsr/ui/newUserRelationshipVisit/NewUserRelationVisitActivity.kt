@@ -76,7 +76,7 @@ class NewUserRelationVisitActivity : BaseActivity(), NewRelationVisitView, NewUs
 
     // Lets the current page react before the default handling pops it.
     override fun onBackPressed() {
-        val c = supportFragmentManager.findFragmentById(R.id.content)
+        val c = supportFragmentManager.findFragmentById(R.id.container)
         if (c is NewUserRelVisitSubmitPage) {
             backClick?.onBackClickedSubmitFragment()
         } else if (c is NewUserRelVisitFourthPage) {
@@ -108,8 +108,7 @@ class NewUserRelationVisitActivity : BaseActivity(), NewRelationVisitView, NewUs
 
     override fun finishView() = finish()
 
-    override val context: Context
-        get() = this
+    override fun getContext(): Context = this
 
     override fun navigateToHomeScreen(message: String) {
 

@@ -39,7 +39,7 @@ class DSRRetailerHomePresenter @Inject constructor() : Presenter<DSRRetailerView
                 if(user!=null)
                 {
                     view.setUserDetails(user)
-                    AppUtils.showAppVersion(user.version, view.context)
+                    AppUtils.showAppVersion(user.version, view.getContext())
                 }
             }
 

@@ -31,8 +31,7 @@ class RelationVisitActivity : BaseActivity(), RelationVisitView,
     @Inject
     internal lateinit var presenter: RelationVisitPresenter
     private lateinit var mRelationVisitAdapter: RelationVisitAdapter
-    override val layoutId: Int
-        get() = R.layout.activity_relation_visit_activity
+    override fun getLayoutId(): Int = R.layout.activity_relation_visit_activity
 
     private var mRetailerVisit: MenuItem? = null
     private lateinit var mUser: User
@@ -83,9 +82,8 @@ class RelationVisitActivity : BaseActivity(), RelationVisitView,
         finish()
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     override fun updateDataInAdapter(retailersList: ArrayList<RetailerDetails>) {
         // Restores the list if an earlier showNoData hid it.

@@ -33,7 +33,7 @@ class UniverseRetailerPresenter @Inject constructor() : Presenter<UniverseRetail
     fun getStateData(user: User) {
         view.showDialog()
         val apiInterface = RestAPI.Service.service(user)
-        apiInterface.stateData.enqueue(object : Callback<ArrayList<State>> {
+        apiInterface.getStateData().enqueue(object : Callback<ArrayList<State>> {
             override fun onResponse(call: Call<ArrayList<State>>, response: Response<ArrayList<State>>) {
                 view.stopDialog()
                 val stateList = response.body()
@@ -124,12 +124,12 @@ class UniverseRetailerPresenter @Inject constructor() : Presenter<UniverseRetail
         val asyncTask = object : AsyncTask<Void, Void, Status>() {
             // Runs after the task whatever its outcome, so the dialog is closed even when the
             // upload gives no name.
-            override fun onPostExecute(status: Status?) {
+            override fun onPostExecute(status: tfl.com.eicherdsr.model.Status?) {
                 super.onPostExecute(status)
                 view.stopDialog()
             }
 
-            override fun doInBackground(vararg voids: Void): Status? {
+            override fun doInBackground(vararg voids: Void): tfl.com.eicherdsr.model.Status? {
                 // Without a profile image the mapping is sent with shopPhoto left as it was.
                 if (fileUploader.userProfile != null) {
                     val photoName = FileUtils.sendDSRShopImageToServer(

@@ -220,12 +220,12 @@ class ExistingFirstPage : BaseFragment(), OnBackEvent, ExistingUserRelationshipV
 
     private fun navigateToNextFragment() {
         val fragment = ExistingSecPageFragment()
-        addFragment(activity as ExistingUserRelationshipUserVisit, fragment, R.id.container, this, 2)
+        (activity as ExistingUserRelationshipUserVisit).addFragment(fragment, R.id.container, this, 2)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as ExistingUserRelationshipUserVisit).setBackClick(this)
+        (activity as ExistingUserRelationshipUserVisit).backClick = this
         // Every mContext!! in this class depends on this assignment, so those calls throw if made
         // before attach.
         mContext = context

@@ -93,7 +93,7 @@ class ExistingSecPageFragment : BaseFragment(), OnBackEvent, ExistingUserRelatio
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as ExistingUserRelationshipUserVisit).setBackClick(this)
+        (activity as ExistingUserRelationshipUserVisit).backClick = this
         mContext = context
     }
 

@@ -79,7 +79,7 @@ class ExistingSubmitFragment : BaseFragment(), OnBackEvent, ExistingUserRelation
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as ExistingUserRelationshipUserVisit).setBackClick(this)
+        (activity as ExistingUserRelationshipUserVisit).backClick = this
         mContext = context
     }
 

@@ -188,7 +188,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as NewUserRelationVisitActivity).setBackClick(this)
+        (activity as NewUserRelationVisitActivity).backClick = this
         mContext = context
     }
 
@@ -242,7 +242,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
 
         // The shared cached visit carries the first-page answers to the second page before it is
         // added.
-        val newVisit = CacheUtils.newVisit
+        val newVisit = CacheUtils.getNewVisit()
         newVisit.disCode = disCode.toString()
         newVisit.strDSRName = dsrName.toString()
         newVisit.shopName = shopName.toString()
@@ -256,7 +256,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         newVisit.strRLPEnrolment = isAgreedStr.toString()
         newVisit.retailerOnBoarded = retailerJoin.toString()
         newVisit.onBoardNowLater = onlyDate.toString()
-        CacheUtils.newVisit = newVisit
+        CacheUtils.setNewVisit(newVisit)
         navigateToNextFragment()
     }
 

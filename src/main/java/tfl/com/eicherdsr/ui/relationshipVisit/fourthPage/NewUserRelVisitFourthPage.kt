@@ -174,8 +174,8 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
      * pages. Null values show as "".
      */
     private fun setUI() {
-        val retRelVisit = CacheUtils.newVisit
-        val chequeFile = CacheUtils.fileUploader.checkPhotoFile
+        val retRelVisit = CacheUtils.getNewVisit()
+        val chequeFile = CacheUtils.getFileUploader().checkPhotoFile
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.acc_no), retRelVisit.accountNo, "")
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.bank_name), retRelVisit.bankName, "")
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.bank_city), retRelVisit.bankCity, "")
@@ -200,8 +200,8 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
      * cached value.
      */
     private fun validate(isValidated: Boolean) {
-        val retRelVisit = CacheUtils.newVisit
-        val ekycWithImageRequest = CacheUtils.fileUploader
+        val retRelVisit = CacheUtils.getNewVisit()
+        val ekycWithImageRequest = CacheUtils.getFileUploader()
         val etAnniversaryDate = requireView().findViewById<TextView>(R.id.tv_doa).text.trim().toString()
         val etAccountNo = requireView().findViewById<EditText>(R.id.acc_no).text.toString().trim()
         val etBankName = requireView().findViewById<EditText>(R.id.bank_name).text.toString().trim()
@@ -211,7 +211,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
         // Example: values Mon and Sun build "Mon, Sun, ", which becomes "Mon, Sun". The order
         // follows the map's iteration.
         var selectedWeeklyOff = ""
-        val weeklyNamesWithCommaSeparator = CacheUtils.weeklyDayOff
+        val weeklyNamesWithCommaSeparator = CacheUtils.getWeeklyDayOff()
         if (!weeklyNamesWithCommaSeparator.isNullOrEmpty()) {
             for ((_, value) in weeklyNamesWithCommaSeparator) {
                 selectedWeeklyOff += "$value, "
@@ -287,7 +287,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
             // path keeps the older value.
             retRelVisit.anniversary = etAnniversaryDate
 
-            CacheUtils.newVisit = retRelVisit
+            CacheUtils.setNewVisit(retRelVisit)
             navigateToNextFragment()
         } else {
             AppUtils.hideKeyboard(requireActivity())
@@ -316,7 +316,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
                 etPrefTime.isNotEmpty() -> retRelVisit.preferredCallTime = etPrefTime
             }
 
-            CacheUtils.newVisit = retRelVisit
+            CacheUtils.setNewVisit(retRelVisit)
         }
     }
 
@@ -337,7 +337,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as NewUserRelationVisitActivity).setBackClick(this)
+        (activity as NewUserRelationVisitActivity).backClick = this
         mContext = context
     }
 

@@ -110,7 +110,7 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
         // The host must be NewUserRelationVisitActivity, or this cast throws. Registering here
         // routes back presses to onBackClickedSubmitFragment.
         val activity = requireActivity() as NewUserRelationVisitActivity
-        activity.setBackClick(this)
+        activity.backClick = this
 
         mContext = context
         mActivityInteraction = context as NewUserRelationVisitActivity

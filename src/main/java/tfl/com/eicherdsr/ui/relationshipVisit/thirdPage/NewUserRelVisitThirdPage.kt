@@ -57,7 +57,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (activity as NewUserRelationVisitActivity).setBackClick(this)
+        (activity as NewUserRelationVisitActivity).backClick = this
         mContext = context
     }
 
@@ -88,8 +88,8 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
     private fun setUI() {
         // Values come from the shared visit cache, not from the fragment arguments, so edits
         // survive moving back and forth between pages.
-        val visitDetails = CacheUtils.newVisit
-        val gstNo = CacheUtils.fileUploader.gstNoFile
+        val visitDetails = CacheUtils.getNewVisit()
+        val gstNo = CacheUtils.getFileUploader().gstNoFile
 
         AppUtils.checkNullAndSetEditText(view!!.findViewById(R.id.complete_address), visitDetails.address, "")
         AppUtils.checkNullAndSetEditText(
@@ -111,7 +111,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
         }
         // The spinner position comes from CacheUtils.maritalStatus, which the selection listener
         // below keeps in step.
-        view!!.findViewById<Spinner>(R.id.marital_status).setSelection(CacheUtils.maritalStatus)
+        view!!.findViewById<Spinner>(R.id.marital_status).setSelection(CacheUtils.getMaritalStatus())
     }
 
 
@@ -134,7 +134,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
                 }
 
                 override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
-                    CacheUtils.maritalStatus = position
+                    CacheUtils.setMaritalStatus(position)
                 }
 
             }
@@ -273,8 +273,8 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
      * blocking.
      */
     private fun validate(validate: Boolean) {
-        val visitDetails = CacheUtils.newVisit
-        val gstNoFile = CacheUtils.fileUploader
+        val visitDetails = CacheUtils.getNewVisit()
+        val gstNoFile = CacheUtils.getFileUploader()
         val address = view!!.findViewById<EditText>(R.id.complete_address).text.trim().toString()
         val maritalStatus = view!!.findViewById<Spinner>(R.id.marital_status).selectedItem.toString()
         val approxDistance = view!!.findViewById<EditText>(R.id.approx_distance).text.toString().trim()
@@ -324,7 +324,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
 
             // Writing back to CacheUtils is what lets setUI restore these values when the page is
             // shown again.
-            CacheUtils.newVisit = visitDetails
+            CacheUtils.setNewVisit(visitDetails)
             navigateToNextFragment()
         } else {
             AppUtils.hideKeyboard(requireActivity())
@@ -362,7 +362,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
             visitDetails.retailerName = contactPerson
             visitDetails.strWhatsAppNo = whatsappNo
 
-            CacheUtils.newVisit = visitDetails
+            CacheUtils.setNewVisit(visitDetails)
         }
     }
 

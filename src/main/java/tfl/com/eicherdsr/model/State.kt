@@ -1,0 +1,6 @@
+package tfl.com.eicherdsr.model
+
+class State {
+    var id: Long? = null
+    var name: String? = null
+}

@@ -1,0 +1,6 @@
+package tfl.com.eicherdsr.model
+
+class Status {
+    var code: String? = null
+    var message: String? = null
+}

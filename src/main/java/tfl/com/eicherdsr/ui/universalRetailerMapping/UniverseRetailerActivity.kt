@@ -1,0 +1,319 @@
+package tfl.com.eicherdsr.ui.universalRetailerMapping
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.view.MenuItem
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Toast
+
+import androidx.core.app.ActivityCompat
+
+import com.desmond.squarecamera.CameraActivity
+
+import io.paperdb.Paper
+
+import java.io.File
+
+import javax.inject.Inject
+
+import kotlinx.android.synthetic.main.activity_universe_retailer.*
+
+import tfl.com.eicherdsr.Constants.Constants
+import tfl.com.eicherdsr.EicherEGLApplication
+import tfl.com.eicherdsr.R
+import tfl.com.eicherdsr.activity.BaseActivity
+import tfl.com.eicherdsr.model.DistributorRetailerCode
+import tfl.com.eicherdsr.model.District
+import tfl.com.eicherdsr.model.FileUploader
+import tfl.com.eicherdsr.model.State
+import tfl.com.eicherdsr.model.UniverseRetailerMapping
+import tfl.com.eicherdsr.model.User
+import tfl.com.eicherdsr.ui.nonRetailerHome.DSRRetailerHomeActivity
+import tfl.com.eicherdsr.utils.AppUtils
+import tfl.com.eicherdsr.utils.CacheUtils
+import tfl.com.eicherdsr.utils.FileUtils
+import tfl.com.eicherdsr.utils.GPSTracker
+import tfl.com.eicherdsr.utils.PermissionUtils
+
+class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
+
+    @Inject
+    internal lateinit var presenter: UniverseRetailerPresenter
+
+    // FileUtils.setToFileUploader keeps request code 5 as the universe retailer shop photo.
+    private val shopPhoto = 5
+    private lateinit var mUser: User
+    private var mStateList = ArrayList<State>()
+    private var mDistrictList = ArrayList<District>()
+    private var mRetailerCodeList = ArrayList<DistributorRetailerCode>()
+    // Stays null until a photo is picked on this screen, so the mapping is then sent without one.
+    private var mFileUploader: FileUploader? = null
+    private var mGeoCode: String? = null
+    private var mGeoAddress: String? = null
+
+    override fun initDagger() {
+        mApplicationComponent.inject(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_universe_retailer
+    }
+
+    override fun initPresenter() {
+        presenter.attachView(this)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(R.string.home_tile_retailer_mapping)
+        mUser = Paper.book().read(Constants.KEY_USER, User())
+        onClick()
+        presenter.getStateData(mUser)
+    }
+
+    private fun onClick() {
+        // Index 0 of each server-filled spinner is the presenter's prompt entry.
+        sp_state.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+            }
+
+            override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
+                if (position > 0) presenter.getDistrictData(mUser, mStateList[position].id)
+            }
+        }
+        sp_retailer_code.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+            }
+
+            override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
+                if (position > 0) presenter.getShopName(mUser, mRetailerCodeList[position].userId)
+            }
+        }
+        btn_code_search.setOnClickListener { searchRetailerCode() }
+        btn_get_location.setOnClickListener { getAddress() }
+        ll_shop_photo.setOnClickListener { selectOrCaptureImage(shopPhoto) }
+        btn_submit.setOnClickListener { submit() }
+    }
+
+    private fun searchRetailerCode() {
+        val search = et_code_search.text.toString().trim()
+        if (search.isEmpty()) {
+            showError(R.string.urm_enter_search_text)
+            return
+        }
+        AppUtils.hideKeyboard(this)
+        presenter.getRetailerUniqueCode(mUser, search)
+    }
+
+    private fun spinnerAdapter(items: List<String>): ArrayAdapter<String> {
+        val adapter = ArrayAdapter(this, R.layout.spinner_item, items)
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
+        return adapter
+    }
+
+    override fun setStateSpinner(states: ArrayList<State>) {
+        mStateList = states
+        sp_state.adapter = spinnerAdapter(states.map { it.name ?: "" })
+    }
+
+    override fun setDistrictSpinner(districtList: ArrayList<District>) {
+        mDistrictList = districtList
+        sp_district.adapter = spinnerAdapter(districtList.map { it.districtName ?: "" })
+    }
+
+    override fun setRetailerUniqueCode(retailerCodes: ArrayList<DistributorRetailerCode>) {
+        mRetailerCodeList = retailerCodes
+        sp_retailer_code.adapter = spinnerAdapter(retailerCodes.map { it.distributorCode ?: "" })
+    }
+
+    override fun setShopName(shopDetailsList: String) {
+        et_shop_name.setText(shopDetailsList)
+    }
+
+    private fun getAddress() {
+        val gpsTracker = GPSTracker(this)
+        if (!gpsTracker.canGetLocation()) {
+            PermissionUtils(this).requestForAllMandataryPermissions()
+            showError(R.string.urm_unable_location)
+            return
+        }
+        val lat = gpsTracker.getLatitude()
+        val lng = gpsTracker.getLongitude()
+        var joinAddress = gpsTracker.getAddress(this, lat, lng)?.joinAddress
+        // The geocoded address may contain literal "null" parts
+        if (!joinAddress.isNullOrEmpty() && joinAddress.contains("null")) {
+            joinAddress = joinAddress.replace("null", "")
+        }
+        if (joinAddress.isNullOrEmpty()) {
+            showError(R.string.urm_unable_location)
+            return
+        }
+        mGeoCode = "$lat,$lng"
+        mGeoAddress = joinAddress
+        tv_location.text = "$joinAddress, $mGeoCode"
+    }
+
+    private fun selectOrCaptureImage(imageRequest: Int) {
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(getString(R.string.select_action))
+        val pictureDialogItems = arrayOf(
+            getString(R.string.select_from_gallery),
+            getString(R.string.capture_from_camera)
+        )
+        builder.setItems(pictureDialogItems) { dialog, which ->
+            when (which) {
+                0 -> choosePhotoFromGallery(imageRequest)
+                1 -> takePhotoFromCamera(imageRequest)
+            }
+        }
+        builder.show()
+    }
+
+    private fun choosePhotoFromGallery(requestCode: Int) {
+        val galleryIntent = Intent(
+            Intent.ACTION_PICK,
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        )
+        startActivityForResult(galleryIntent, requestCode)
+    }
+
+    private fun takePhotoFromCamera(requestCode: Int) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (!PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(this,
+                    arrayOf(Manifest.permission.CAMERA),
+                    PermissionUtils.REQUEST_CAMERA_PERMISSION)
+            } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
+                } else {
+                    val intent = Intent(this, CameraActivity::class.java)
+                    startActivityForResult(intent, requestCode)
+                }
+            }
+        } else {
+            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            startActivityForResult(cameraIntent, requestCode)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != shopPhoto || resultCode != Activity.RESULT_OK) {
+            return
+        }
+        var imageUri: Uri? = null
+        var bitmap: Bitmap? = null
+        // A camera that gives no Uri returns a thumbnail Bitmap under the "data" extra.
+        if (data!!.data == null) {
+            bitmap = data.extras?.get("data") as Bitmap
+            imageUri = AppUtils.getImageUri(this, bitmap)
+        } else {
+            imageUri = data.data
+        }
+        var filePath: String? = null
+        try {
+            filePath = FileUtils.compressImage(this, imageUri.toString())
+        } catch (e: Exception) {
+            if (bitmap != null)
+                filePath = FileUtils.getFilePath(bitmap, this)
+        }
+        if (filePath == null) {
+            return
+        }
+        val imgFile = File(filePath)
+        tv_shop_photo.text = imgFile.name
+        iv_shop_photo.setImageURI(Uri.fromFile(imgFile))
+        FileUtils.setToFileUploader(requestCode, filePath)
+        mFileUploader = CacheUtils.getFileUploader()
+    }
+
+    private fun submit() {
+        AppUtils.hideKeyboard(this)
+        val statePosition = sp_state.selectedItemPosition
+        val districtPosition = sp_district.selectedItemPosition
+        val codePosition = sp_retailer_code.selectedItemPosition
+        val shopName = et_shop_name.text.toString().trim()
+        // Position 0 is the prompt and an empty spinner gives -1, so both count as not chosen.
+        if (statePosition < 1 || districtPosition < 1 || codePosition < 1 || shopName.isEmpty()) {
+            showError(R.string.mandatory_fields)
+            return
+        }
+        val state = mStateList[statePosition]
+        val district = mDistrictList[districtPosition]
+        val retailerCode = mRetailerCodeList[codePosition]
+
+        val mapping = UniverseRetailerMapping()
+        mapping.stateId = state.id.toString()
+        mapping.stateName = state.name
+        mapping.districtID = district.districtId.toString()
+        mapping.districtName = district.districtName
+        mapping.retailerCode = retailerCode.distributorCode
+        mapping.shopName = shopName
+        mapping.userName = et_owner_name.text.toString().trim()
+        mapping.mobileNo = et_mobile_no.text.toString().trim()
+        mapping.address1 = et_address.text.toString().trim()
+        mapping.landMark = et_landmark.text.toString().trim()
+        mapping.cityName = et_city.text.toString().trim()
+        mapping.pincode = et_pincode.text.toString().trim()
+        mapping.marketBeat = et_market_beat.text.toString().trim()
+        // Position 0 of the outlet types is the "Type of Outlet*" prompt.
+        if (sp_types_of_outlet.selectedItemPosition > 0) {
+            mapping.typesOfOutlet = sp_types_of_outlet.selectedItem.toString()
+        }
+        mapping.distance = et_distance.text.toString().trim()
+        mapping.geoCode = mGeoCode
+        mapping.geoAddress = mGeoAddress
+        mapping.disCode = mUser.strDisCode
+        mapping.dsrCode = mUser.userId
+        mapping.dsrName = mUser.name
+        presenter.sendImageToServer(mUser, mapping, mFileUploader)
+    }
+
+    override fun showDialog() {
+        EicherEGLApplication.showDialog(this, getString(R.string.please_wait_loading))
+    }
+
+    override fun stopDialog() {
+        EicherEGLApplication.stopDialog()
+    }
+
+    override fun showError(serverErrorMsg: String) {
+        Toast.makeText(this, serverErrorMsg, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showError(errorRes: Int) {
+        Toast.makeText(this, errorRes, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun getContext(): Context {
+        return this
+    }
+
+    override fun navigateToHomeScreen() {
+        // The home screen that opened this one is brought back rather than started again.
+        Intent(this, DSRRetailerHomeActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        }.also {
+            startActivity(it)
+            finishView()
+        }
+    }
+
+    override fun finishView() {
+        finish()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
