@@ -1,8 +1,14 @@
 package tfl.com.eicherdsr
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import backend.BackendStub
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import tfl.com.eicherdsr.ui.login.LoginActivity
+import tfl.com.eicherdsr.ui.nonRetailerHome.DSRRetailerHomeActivity
 
 /**
  * Runs the backend stand-in on loopback and points the app's two server addresses at it. Retrofit
@@ -26,5 +32,24 @@ object TestSupport {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Creates, starts and resumes the activity that the given one started last. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Logs in through the login screen as the stand-in's DSR user and opens the home screen. */
+    fun home(): DSRRetailerHomeActivity {
+        backend
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etUserName).setText("dsr01")
+        login.findViewById<EditText>(R.id.etPassword).setText("dsr@123")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+        return next(login) as DSRRetailerHomeActivity
     }
 }
