@@ -1,0 +1,64 @@
+package tfl.com.eicherdsr.ui.nonRetailerHome
+
+import android.net.ConnectivityManager
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import io.paperdb.Paper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import tfl.com.eicherdsr.Constants.Constants
+import tfl.com.eicherdsr.R
+import tfl.com.eicherdsr.TestSupport
+import tfl.com.eicherdsr.model.User
+import tfl.com.eicherdsr.ui.login.LoginActivity
+import tfl.com.eicherdsr.ui.relationshipVisit.RelationVisitActivity
+import tfl.com.eicherdsr.ui.universalRetailerMapping.UniverseRetailerActivity
+import tfl.com.eicherdsr.utils.PrefUtil
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private fun stored() = Paper.book().read<User>(Constants.KEY_USER, null)
+
+    @Test
+    fun homeShowsRefreshedUserAndLogsOut() {
+        TestSupport.home()
+        TestSupport.waitFor { stored()?.version != null }
+        Paper.book().write(Constants.KEY_USER, stored()!!.apply { name = "Old"; mobileNo1 = "0"; version = null })
+        val home = Robolectric.buildActivity(DSRRetailerHomeActivity::class.java).setup().get()
+        TestSupport.waitFor { stored()?.version != null }
+        assertEquals("Ravi Kumar", home.findViewById<TextView>(R.id.dsr_name).text.toString())
+        assertEquals("9876543210", home.findViewById<TextView>(R.id.mobile_no).text.toString())
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.contains("(1.0)"))
+        home.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(R.id.menu_logout, 0)
+        assertFalse(PrefUtil(home).getIsLoggedIn())
+        assertNull(stored())
+        assertTrue(home.isFinishing)
+        assertFalse((TestSupport.next(home) as LoginActivity).isFinishing)
+    }
+
+    @Test
+    fun tilesNeedNetwork() {
+        val home = TestSupport.home()
+        home.findViewById<TextView>(R.id.tv_urm).performClick()
+        assertEquals(UniverseRetailerActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        home.findViewById<TextView>(R.id.tv_rv).performClick()
+        assertEquals(RelationVisitActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        shadowOf(home.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        shadowOf(home).clearNextStartedActivities()
+        for (tile in intArrayOf(R.id.tv_urm, R.id.tv_rv)) {
+            ShadowToast.reset()
+            home.findViewById<TextView>(tile).performClick()
+            assertEquals("Please connect to the internet", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(home).nextStartedActivity)
+        }
+    }
+}
