@@ -38,7 +38,6 @@ class DSRRetailerHomePresenter @Inject constructor() : Presenter<DSRRetailerView
                 // A null body or a failed call leaves the shown details unchanged.
                 if(user!=null)
                 {
-                    user.password = Paper.book().read(Constants.KEY_USER, User()).password
                     view.setUserDetails(user)
                     AppUtils.showAppVersion(user.version, view.getContext())
                 }
