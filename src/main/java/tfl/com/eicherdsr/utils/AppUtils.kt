@@ -36,17 +36,6 @@ object AppUtils {
     fun getLanguageCode(language: String?): String {
         return when (language?.trim()?.lowercase(Locale.ROOT)) {
             "hindi" -> "hi"
-            "marathi" -> "mr"
-            "gujarati" -> "gu"
-            "punjabi" -> "pa"
-            "bengali", "bangla" -> "bn"
-            "odia", "oriya" -> "or"
-            "assamese" -> "as"
-            "tamil" -> "ta"
-            "telugu" -> "te"
-            "kannada" -> "kn"
-            "malayalam" -> "ml"
-            "urdu" -> "ur"
             else -> "en"
         }
     }
