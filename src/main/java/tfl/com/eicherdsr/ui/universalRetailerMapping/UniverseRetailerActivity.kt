@@ -17,6 +17,7 @@ import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
 
+import com.bumptech.glide.Glide
 import com.desmond.squarecamera.CameraActivity
 
 import io.paperdb.Paper
@@ -229,7 +230,7 @@ class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
         }
         val imgFile = File(filePath)
         tv_shop_photo.text = imgFile.name
-        iv_shop_photo.setImageURI(Uri.fromFile(imgFile))
+        Glide.with(this).load(imageUri).into(iv_shop_photo)
         FileUtils.setToFileUploader(requestCode, filePath)
         mFileUploader = CacheUtils.getFileUploader()
     }
