@@ -173,7 +173,7 @@ public final class BackendStub {
         if (get && path.equals("user")) {
             send(ex, 200, publicUser(user));
         } else if (get && path.equals("user/reLogin")) {
-            JsonObject copy = publicUser(user);
+            JsonObject copy = user.deepCopy(); // with the password: the app stores this user and signs later calls with it
             copy.addProperty("version", data.get("appVersion").getAsString());
             send(ex, 200, copy);
         } else if (get && m.matches()) {
