@@ -77,6 +77,8 @@ class NewUserRelationVisitActivity : BaseActivity(), NewRelationVisitView, NewUs
     // Lets the current page react before the default handling pops it.
     override fun onBackPressed() {
         val c = supportFragmentManager.findFragmentById(R.id.container)
+        // The page on top takes Back, also when it was shown again after a later page was popped.
+        if (c is OnBackEvent) backClick = c
         if (c is NewUserRelVisitSubmitPage) {
             backClick?.onBackClickedSubmitFragment()
         } else if (c is NewUserRelVisitFourthPage) {

@@ -227,7 +227,7 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
                     preferredCallDay = "$preferredCallDay${l.value}, "
                 }
                 if(preferredCallDay.trim().endsWith(",")){
-                    preferredCallDay = preferredCallDay.substring(0, preferredCallDay.length-1)
+                    preferredCallDay = preferredCallDay.substring(0, preferredCallDay.length-2)
                 }
             }
         }

@@ -98,7 +98,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
             ""
         )
         AppUtils.checkNullAndSetEditText(
-            view!!.findViewById(R.id.contact_person),
+            view!!.findViewById(R.id.contact_person_no),
             visitDetails.alternateMobileNo,
             ""
         )
