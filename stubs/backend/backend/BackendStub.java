@@ -224,7 +224,7 @@ public final class BackendStub {
             if ("image_related".equals(part.name)) related = new String(part.body, StandardCharsets.UTF_8);
         }
         if (file == null || file.body.length == 0) {
-            send(ex, 200, status("0", "No file received"));
+            send(ex, 400, null);
             return;
         }
         String ext = "";
