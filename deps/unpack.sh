@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks each AAR in $1/aars: its classes.jar and libs/*.jar into $1/classes (this module's jar),
+# Unpacks each AAR in $1/aars: its classes.jar and libs/*.jar (less META-INF) into $1/classes (this module's jar),
 # its res/ into $1/res/<name>, and the package of each one with resources into $1/packages.txt.
 set -euo pipefail
 target=$1
@@ -11,7 +11,7 @@ for aar in "$target"/aars/*.aar; do
   dir="$target/aar/$name"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
   done
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && cp -r "$dir/res" "$target/res/$name"
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -20,3 +20,4 @@ for aar in "$target"/aars/*.aar; do
     echo "$package" >> "$target/packages.txt"
   fi
 done
+rm -rf "$target/classes/META-INF"
