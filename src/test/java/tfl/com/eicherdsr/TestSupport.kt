@@ -1,14 +1,19 @@
 package tfl.com.eicherdsr
 
 import android.app.Activity
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import backend.BackendStub
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import tfl.com.eicherdsr.ui.login.LoginActivity
 import tfl.com.eicherdsr.ui.nonRetailerHome.DSRRetailerHomeActivity
+import java.util.Locale
 
 /**
  * Runs the backend stand-in on loopback and points the app's two server addresses at it. Retrofit
@@ -52,4 +57,11 @@ object TestSupport {
         waitFor { login.isFinishing }
         return next(login) as DSRRetailerHomeActivity
     }
+}
+
+/** GPSTracker makes its own Geocoder each time: with this shadow every Geocoder finds one address. */
+@Implements(Geocoder::class)
+class PuneGeocoder {
+    @Implementation
+    fun getFromLocation(lat: Double, lng: Double, max: Int) = listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "Station Road, Pune") })
 }

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.*
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.*
+import tfl.com.eicherdsr.PuneGeocoder
 import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.TestSupport
 import tfl.com.eicherdsr.ui.existingUserRelationshipVisit.existingFirstPage.ExistingFirstPage
@@ -26,18 +27,10 @@ import tfl.com.eicherdsr.ui.existingUserRelationshipVisit.existingSecPage.Existi
 import tfl.com.eicherdsr.ui.existingUserRelationshipVisit.submitPage.ExistingSubmitFragment
 import tfl.com.eicherdsr.ui.relationshipVisit.RelationVisitTest
 import tfl.com.eicherdsr.utils.CacheUtils
-import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ExistingVisitTest.PuneGeocoder::class])
+@Config(shadows = [PuneGeocoder::class])
 class ExistingVisitTest {
-    /** Every Geocoder the app makes finds this address. */
-    @Implements(Geocoder::class)
-    class PuneGeocoder {
-        @Implementation
-        fun getFromLocation(lat: Double, lng: Double, max: Int) = listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "Station Road, Pune") })
-    }
-
     private lateinit var a: ExistingUserRelationshipUserVisit
     private val page get() = a.supportFragmentManager.findFragmentById(R.id.container)!!
     private fun <T : View> v(id: Int): T = page.requireView().findViewById(id)

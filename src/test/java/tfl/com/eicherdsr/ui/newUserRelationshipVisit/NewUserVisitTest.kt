@@ -5,8 +5,6 @@ import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -28,12 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import tfl.com.eicherdsr.PuneGeocoder
 import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.TestSupport
 import tfl.com.eicherdsr.ui.relationshipVisit.firstPage.NewUserRelVisitFirstPage
@@ -45,18 +42,10 @@ import tfl.com.eicherdsr.utils.CacheUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
-import java.util.Locale
 import javax.imageio.ImageIO
 
-/** GPSTracker makes its own Geocoder: every Geocoder finds "MG Road". */
-@Implements(Geocoder::class)
-class RoadGeocoder {
-    @Implementation
-    fun getFromLocation(lat: Double, lng: Double, max: Int) = listOf(Address(Locale.ENGLISH).apply { setAddressLine(0, "MG Road") })
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RoadGeocoder::class])
+@Config(shadows = [PuneGeocoder::class])
 class NewUserVisitTest {
     private lateinit var act: NewUserRelationVisitActivity
     private val mandatory get() = act.getString(R.string.mandatory_fields)
@@ -155,7 +144,7 @@ class NewUserVisitTest {
             listOf(s("stateId"), s("stateName"), s("districtID"), s("districtName"), s("tehsil"), s("pincode"), s("marketBeatName"), s("typeofOutlet")))
         assertEquals(listOf("5 Camp Road, Pune", "9800033344", "123412341234", "Married", "000111222", "CITY0001", "Wednesday", "10:30 AM"),
             listOf(s("address"), s("alternateMobileNo"), s("adhaarNo"), s("maritalStatus"), s("accountNo"), s("iFSCCode"), s("weeklyOffDay"), s("preferredCallTime")))
-        assertEquals(listOf("Marathi", "Hindi", "Category A", "Tuesday", "MG Road, 18.5,73.8"),
+        assertEquals(listOf("Marathi", "Hindi", "Category A", "Tuesday", "Station Road, Pune, 18.5,73.8"),
             listOf(s("prefLanguage1"), s("prefLanguage2"), s("customerCategory"), s("preferredCallDay"), s("geoLocation")))
     }
 
@@ -167,7 +156,7 @@ class NewUserVisitTest {
         click(R.id.get_location, R.id.btnSubmit)
         TestSupport.waitFor { act.isFinishing }
         val sent = TestSupport.backend.newVisits().last()
-        assertEquals(listOf("Om Spares", "DIS1001", "Ravi Kumar", "No", "Has a dealer", "Haveli", "Pune", "MG Road, 18.5,73.8"),
+        assertEquals(listOf("Om Spares", "DIS1001", "Ravi Kumar", "No", "Has a dealer", "Haveli", "Pune", "Station Road, Pune, 18.5,73.8"),
             listOf("shopName", "disCode", "strDSRName", "interestJoinEicher", "reasonNotInterested", "tehsil", "districtName", "geoLocation").map { sent.get(it)?.asString })
     }
 

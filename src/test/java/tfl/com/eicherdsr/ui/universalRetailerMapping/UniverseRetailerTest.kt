@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -16,7 +14,6 @@ import android.widget.Spinner
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,23 +22,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import tfl.com.eicherdsr.PuneGeocoder
 import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.TestSupport
 import tfl.com.eicherdsr.TestSupport.waitFor
 import tfl.com.eicherdsr.ui.nonRetailerHome.DSRRetailerHomeActivity
-
-/** The app's GPSTracker makes its own Geocoder: this one knows one address. */
-@Implements(Geocoder::class)
-class PuneGeocoder {
-    @Implementation
-    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-        listOf(Address(Locale.US).apply { setAddressLine(0, "Station Road, Pune") })
-}
 
 @RunWith(RobolectricTestRunner::class)
 class UniverseRetailerTest {
