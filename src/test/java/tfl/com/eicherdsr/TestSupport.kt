@@ -39,6 +39,12 @@ object TestSupport {
         }
     }
 
+    /** Lets answers still on their way (a spinner may ask twice for one choice) reach the screen. */
+    fun settle() {
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Creates, starts and resumes the activity that the given one started last. */
     fun next(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity

@@ -277,8 +277,9 @@ class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
         presenter.sendImageToServer(mUser, mapping, mFileUploader)
     }
 
+    // Runs on the UI thread because the presenter also calls this from its upload task.
     override fun showDialog() {
-        EicherEGLApplication.showDialog(this, getString(R.string.please_wait_loading))
+        runOnUiThread { EicherEGLApplication.showDialog(this, getString(R.string.please_wait_loading)) }
     }
 
     override fun stopDialog() {

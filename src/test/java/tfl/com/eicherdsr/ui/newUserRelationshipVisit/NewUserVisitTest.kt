@@ -99,6 +99,7 @@ class NewUserVisitTest {
         firstPageToSecond()
         pick(R.id.state_spinner, 1)
         TestSupport.waitFor { (v(R.id.district_spinner) as Spinner).count > 1 }
+        TestSupport.settle()
         pick(R.id.district_spinner, 2); pick(R.id.type_of_outlet, 2)
         type(R.id.tehsil, "Haveli"); type(R.id.pincode, "411001"); type(R.id.market_beat, "Beat 4")
         photo(R.id.llRetailerPhoto, gallery = true)
@@ -228,11 +229,14 @@ class NewUserVisitTest {
         fun back() { act.onBackPressed(); idle() }
         firstPageToSecond()
         pick(R.id.state_spinner, 2); type(R.id.tehsil, "Haveli")
+        TestSupport.waitFor { (v(R.id.district_spinner) as Spinner).count > 1 }
+        TestSupport.settle()
         back()
         assertTrue(page() is NewUserRelVisitFirstPage)
         assertEquals(listOf("Haveli", "Karnataka"), CacheUtils.getNewVisit().run { listOf(tehsil, stateName) })
         click(R.id.btnNext)
         TestSupport.waitFor { (v(R.id.district_spinner) as Spinner).count > 1 }
+        TestSupport.settle()
         assertEquals(listOf(2, "Haveli"), listOf((v(R.id.state_spinner) as Spinner).selectedItemPosition, text(R.id.tehsil)[0]))
         pick(R.id.district_spinner, 1); pick(R.id.type_of_outlet, 1); type(R.id.pincode, "570001")
         photo(R.id.llRetailerPhoto, gallery = true); photo(R.id.llShopFront, gallery = true)

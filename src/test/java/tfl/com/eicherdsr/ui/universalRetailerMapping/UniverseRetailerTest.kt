@@ -39,6 +39,7 @@ class UniverseRetailerTest {
     private fun Activity.text(id: Int) = findViewById<EditText>(id)
 
     private fun Activity.choose(id: Int, position: Int) {
+        TestSupport.settle()
         waitFor { (spinner(id).adapter?.count ?: 0) > position }
         spinner(id).setSelection(position)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // a layout frame fires the selection
