@@ -122,10 +122,6 @@ public final class BackendStub {
         return Collections.unmodifiableList(storedFiles);
     }
 
-    public File storedFile(String name) {
-        return new File(fileDir, name);
-    }
-
     public static void main(String[] args) throws IOException {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("[backend] API URL:   " + stub.apiUrl());
