@@ -64,7 +64,8 @@ class ExistingUserRelationshipUserVisit : BaseActivity(), ExistingUserRelationsh
     override fun onBackPressed() {
         val f = supportFragmentManager.findFragmentById(R.id.container)
         // The listener is told before super.onBackPressed(), so it runs while this fragment is
-        // still current.
+        // still current, also when it was shown again after a later page was popped.
+        if (f is OnBackEvent) backClick = f
         if(f is ExistingSubmitFragment){
             backClick?.onBackClickedSubmitFragment()
         }else if(f is ExistingSecPageFragment){

@@ -176,10 +176,19 @@ class ExistingVisitTest {
         assertEquals("Station Road, Pune, 18.52,73.85", CacheUtils.getNewVisit().geoLocation)
         click(R.id.btnNext)
         assertEquals("Station Road, Pune, 18.52,73.85", text(R.id.location))
+        a.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
+        set(R.id.pre_lang_1, "Tamil")
+        a.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page is ExistingFirstPage)
+        assertEquals("Tamil", CacheUtils.getNewVisit().prefLanguage1)
+        click(R.id.btnNext)
+        assertEquals("Tamil", text(R.id.pre_lang_1))
+        pick(R.id.calling_frequency, 3); click(R.id.agreement_no)
+        click(R.id.btnNext); click(R.id.get_location)
         pick(R.id.customer_category, 1)
         click(R.id.btnSubmit)
         val s = submitted()
-        assertEquals(listOf("Wednesday", "Monthly", "NA", "No", "Friday"),
-            listOf("weeklyOffDay", "callFreq", "strRLPEnrolment", "strRLPRegistered", "preferredCallDay").map { s.get(it).asString })
+        assertEquals(listOf("Wednesday", "Monthly", "NA", "No", "Friday", "Tamil"),
+            listOf("weeklyOffDay", "callFreq", "strRLPEnrolment", "strRLPRegistered", "preferredCallDay", "prefLanguage1").map { s.get(it).asString })
     }
 }
