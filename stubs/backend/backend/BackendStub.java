@@ -33,7 +33,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -50,7 +49,6 @@ public final class BackendStub {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final HttpServer server;
-    private final ExecutorService executor;
     private final File fileDir;
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger fileCounter = new AtomicInteger();
@@ -67,12 +65,11 @@ public final class BackendStub {
         }
         fileDir = Files.createTempDirectory("backend-files").toFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stub");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(executor);
+        }));
         server.createContext(API_PREFIX, this::handle);
         server.createContext(IMAGE_PREFIX, this::handle);
     }
@@ -95,11 +92,6 @@ public final class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     /** The one-time code last issued for this mobile number and not used yet, or null. */
     public String lastOtp(String mobile) {
         return otps.get(mobile);
@@ -120,16 +112,6 @@ public final class BackendStub {
     /** Names given to the uploaded files, in order of arrival (the names the uploads answered). */
     public List<String> storedFiles() {
         return Collections.unmodifiableList(storedFiles);
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("[backend] API URL:   " + stub.apiUrl());
-        System.out.println("[backend] Image URL: " + stub.imageUrl());
-        System.out.println("[backend] app settings: -Deicherdsr.apiUrl=" + stub.apiUrl()
-                + " -Deicherdsr.imageUrl=" + stub.imageUrl());
-        System.out.println("[backend] stop with Ctrl+C");
-        // The server's dispatcher thread keeps the JVM running after main returns.
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -223,10 +205,7 @@ public final class BackendStub {
             send(ex, 400, null);
             return;
         }
-        String ext = "";
-        int dot = file.filename.lastIndexOf('.');
-        if (dot >= 0 && file.filename.substring(dot).matches("\\.[A-Za-z0-9]{1,5}")) ext = file.filename.substring(dot);
-        String name = "img_" + System.currentTimeMillis() + "_" + fileCounter.incrementAndGet() + ext;
+        String name = "img_" + System.currentTimeMillis() + "_" + fileCounter.incrementAndGet();
         Files.write(new File(fileDir, name).toPath(), file.body);
         storedFiles.add(name);
         System.out.println("[backend] stored " + path + " file " + name + " (" + file.body.length + " bytes"

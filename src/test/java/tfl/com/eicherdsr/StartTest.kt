@@ -30,9 +30,7 @@ class StartTest {
 
     @Test
     fun startsAtLoginScreen() {
-        app.applicationComponent
         val login = start()
-        login.presenter
         assertFalse(login.isFinishing)
         for (id in intArrayOf(R.id.etUserName, R.id.etPassword, R.id.btn_login, R.id.tvForgotPassword)) {
             assertTrue(login.findViewById<View>(id).isShown)

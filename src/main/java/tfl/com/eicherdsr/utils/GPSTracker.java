@@ -86,8 +86,8 @@ public class GPSTracker implements LocationListener {
     }
 
     /**
-     * The address lines of the first Geocoder result joined with ", ", or its locality, state,
-     * pin code and country when it has no lines. Null when the Geocoder has nothing.
+     * The address lines of the first Geocoder result joined with ", ". Null when the Geocoder has
+     * nothing.
      */
     public Address getAddress(Context context, double latitude, double longitude) {
         List<android.location.Address> addresses;
@@ -104,21 +104,9 @@ public class GPSTracker implements LocationListener {
         for (int i = 0; i <= found.getMaxAddressLineIndex(); i++) {
             parts.add(found.getAddressLine(i));
         }
-        if (parts.isEmpty()) {
-            addIfPresent(parts, found.getLocality());
-            addIfPresent(parts, found.getAdminArea());
-            addIfPresent(parts, found.getPostalCode());
-            addIfPresent(parts, found.getCountryName());
-        }
         Address address = new Address();
         address.setJoinAddress(TextUtils.join(", ", parts));
         return address;
-    }
-
-    private static void addIfPresent(List<String> parts, String part) {
-        if (!TextUtils.isEmpty(part)) {
-            parts.add(part);
-        }
     }
 
     @Override

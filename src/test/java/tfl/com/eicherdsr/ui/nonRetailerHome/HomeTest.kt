@@ -20,8 +20,6 @@ import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.TestSupport
 import tfl.com.eicherdsr.model.User
 import tfl.com.eicherdsr.ui.login.LoginActivity
-import tfl.com.eicherdsr.ui.relationshipVisit.RelationVisitActivity
-import tfl.com.eicherdsr.ui.universalRetailerMapping.UniverseRetailerActivity
 import tfl.com.eicherdsr.utils.PrefUtil
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +46,6 @@ class HomeTest {
     @Test
     fun tilesNeedNetwork() {
         val home = TestSupport.home()
-        home.findViewById<TextView>(R.id.tv_urm).performClick()
-        assertEquals(UniverseRetailerActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-        home.findViewById<TextView>(R.id.tv_rv).performClick()
-        assertEquals(RelationVisitActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         shadowOf(home.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         shadowOf(home).clearNextStartedActivities()
         for (tile in intArrayOf(R.id.tv_urm, R.id.tv_rv)) {

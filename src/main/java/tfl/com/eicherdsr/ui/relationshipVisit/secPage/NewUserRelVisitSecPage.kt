@@ -383,16 +383,16 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
 
     override fun setStateSpinner(stateList: ArrayList<State>) {
         mStateList = stateList
-        val adapter = ArrayAdapter(mContext!!, android.R.layout.simple_spinner_item, stateList.map { it.name })
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val adapter = ArrayAdapter(mContext!!, R.layout.spinner_item, stateList.map { it.name })
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         view!!.findViewById<Spinner>(R.id.state_spinner).adapter = adapter
         view!!.findViewById<Spinner>(R.id.state_spinner).setSelection(CacheUtils.getStatePosition())
     }
 
     override fun setDistrictSpinner(stateList: ArrayList<District>) {
         mDistrictList = stateList
-        val adapter = ArrayAdapter(mContext!!, android.R.layout.simple_spinner_item, stateList.map { it.districtName })
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val adapter = ArrayAdapter(mContext!!, R.layout.spinner_item, stateList.map { it.districtName })
+        adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         view!!.findViewById<Spinner>(R.id.district_spinner).adapter = adapter
         view!!.findViewById<Spinner>(R.id.district_spinner).setSelection(CacheUtils.getDistrictPosition())
     }
