@@ -1,24 +1,15 @@
 package tfl.com.eicherdsr.ui.universalRetailerMapping
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.view.MenuItem
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
-
 import com.bumptech.glide.Glide
-import com.desmond.squarecamera.CameraActivity
 
 import io.paperdb.Paper
 
@@ -98,7 +89,7 @@ class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
         }
         btn_code_search.setOnClickListener { searchRetailerCode() }
         btn_get_location.setOnClickListener { getAddress() }
-        ll_shop_photo.setOnClickListener { selectOrCaptureImage(shopPhoto) }
+        ll_shop_photo.setOnClickListener { FileUtils.selectOrCaptureImage(this, shopPhoto, ::startActivityForResult) }
         btn_submit.setOnClickListener { submit() }
     }
 
@@ -160,74 +151,12 @@ class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
         tv_location.text = "$joinAddress, $mGeoCode"
     }
 
-    private fun selectOrCaptureImage(imageRequest: Int) {
-        val builder = AlertDialog.Builder(this)
-        builder.setTitle(getString(R.string.select_action))
-        val pictureDialogItems = arrayOf(
-            getString(R.string.select_from_gallery),
-            getString(R.string.capture_from_camera)
-        )
-        builder.setItems(pictureDialogItems) { dialog, which ->
-            when (which) {
-                0 -> choosePhotoFromGallery(imageRequest)
-                1 -> takePhotoFromCamera(imageRequest)
-            }
-        }
-        builder.show()
-    }
-
-    private fun choosePhotoFromGallery(requestCode: Int) {
-        val galleryIntent = Intent(
-            Intent.ACTION_PICK,
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        )
-        startActivityForResult(galleryIntent, requestCode)
-    }
-
-    private fun takePhotoFromCamera(requestCode: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!PermissionUtils.isPermissionGranted(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this,
-                    arrayOf(Manifest.permission.CAMERA),
-                    PermissionUtils.REQUEST_CAMERA_PERMISSION)
-            } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
-                } else {
-                    val intent = Intent(this, CameraActivity::class.java)
-                    startActivityForResult(intent, requestCode)
-                }
-            }
-        } else {
-            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            startActivityForResult(cameraIntent, requestCode)
-        }
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != shopPhoto || resultCode != Activity.RESULT_OK) {
             return
         }
-        var imageUri: Uri? = null
-        var bitmap: Bitmap? = null
-        // A camera that gives no Uri returns a thumbnail Bitmap under the "data" extra.
-        if (data!!.data == null) {
-            bitmap = data.extras?.get("data") as Bitmap
-            imageUri = AppUtils.getImageUri(this, bitmap)
-        } else {
-            imageUri = data.data
-        }
-        var filePath: String? = null
-        try {
-            filePath = FileUtils.compressImage(this, imageUri.toString())
-        } catch (e: Exception) {
-            if (bitmap != null)
-                filePath = FileUtils.getFilePath(bitmap, this)
-        }
-        if (filePath == null) {
-            return
-        }
+        val (imageUri, filePath) = FileUtils.imageFromResult(this, data!!) ?: return
         val imgFile = File(filePath)
         tv_shop_photo.text = imgFile.name
         Glide.with(this).load(imageUri).into(iv_shop_photo)

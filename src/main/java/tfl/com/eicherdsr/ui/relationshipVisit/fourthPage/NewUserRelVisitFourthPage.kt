@@ -1,13 +1,9 @@
 package tfl.com.eicherdsr.ui.relationshipVisit.fourthPage
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -15,12 +11,10 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.desmond.squarecamera.CameraActivity
 
 import java.io.File
 
@@ -37,7 +31,6 @@ import tfl.com.eicherdsr.ui.relationshipVisit.submitPage.NewUserRelVisitSubmitPa
 import tfl.com.eicherdsr.utils.AppUtils
 import tfl.com.eicherdsr.utils.CacheUtils
 import tfl.com.eicherdsr.utils.FileUtils
-import tfl.com.eicherdsr.utils.PermissionUtils
 
 /**
  * Fourth page of the new-user relationship visit. It collects bank details, weekly off days,
@@ -91,73 +84,15 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
             AppUtils.getDate(mContext as Activity, selectDate, false)
         }
 
-        requireView().findViewById<LinearLayout>(R.id.llCheque).setOnClickListener { selectOrCaptureImage(chequePhoto) }
-    }
-
-    private fun selectOrCaptureImage(imageRequest: Int) {
-        val pictureDialog = AlertDialog.Builder(context)
-        pictureDialog.setTitle(getString(R.string.select_action))
-        val pictureDialogItems = arrayOf(getString(R.string.select_from_gallery), getString(R.string.capture_from_camera))
-        // The index of which follows the order of pictureDialogItems: 0 is gallery, 1 is camera.
-        pictureDialog.setItems(pictureDialogItems) { _, which ->
-            when (which) {
-                0 -> choosePhotoFromGallery(imageRequest)
-                1 -> takePhotoFromCamera(imageRequest)
-            }
-        }
-        pictureDialog.show()
-    }
-
-    private fun choosePhotoFromGallery(requestCode: Int) {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        startActivityForResult(intent, requestCode)
-    }
-
-    private fun takePhotoFromCamera(imageRequest: Int) {
-        // Runtime permissions start at M, so older devices launch the capture intent directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionUtils.Network.isPermissionGranted(requireContext(), "android.permission.CAMERA")) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), imageRequest)
-                } else {
-                    startActivityForResult(Intent(context, CameraActivity::class.java), imageRequest)
-                }
-            } else {
-                // This path only asks for permission and starts no capture, so the user has to tap
-                // again.
-                ActivityCompat.requestPermissions(requireActivity(), arrayOf("android.permission.CAMERA"), PermissionUtils.Network.REQUEST_CAMERA_PERMISSION)
-            }
-        } else {
-            startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), imageRequest)
+        requireView().findViewById<LinearLayout>(R.id.llCheque).setOnClickListener {
+            FileUtils.selectOrCaptureImage(requireActivity(), chequePhoto, ::startActivityForResult)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Cancelled picks and captures are ignored.
         if (resultCode != Activity.RESULT_OK) return
-        // A gallery pick returns a content URI. A capture intent without EXTRA_OUTPUT returns no
-        // URI, only a thumbnail Bitmap under "data".
-        var imageUri = data!!.data
-        var bitmap: Bitmap? = null
-        if (imageUri == null) {
-            bitmap = data.extras?.get("data") as Bitmap
-            imageUri = AppUtils.getImageUri(requireContext(), bitmap)
-        }
-
-        var filePath: String? = null
-        try {
-            // If compression fails, the code can fall back only when a camera bitmap exists. A
-            // failed gallery pick leaves filePath null and returns at the next check.
-            filePath = FileUtils.compressImage(requireContext(), imageUri.toString())
-        } catch (e: Exception) {
-            if (bitmap != null) {
-                filePath = FileUtils.getFilePath(bitmap, requireContext())
-            }
-        }
-
-        if (filePath == null) {
-            return
-        }
+        val (imageUri, filePath) = FileUtils.imageFromResult(requireContext(), data!!) ?: return
 
         val file = File(filePath)
         if (requestCode == chequePhoto) {

@@ -1,14 +1,9 @@
 package tfl.com.eicherdsr.ui.relationshipVisit.secPage
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -20,10 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
-
 import com.bumptech.glide.Glide
-import com.desmond.squarecamera.CameraActivity
 
 import io.paperdb.Paper
 
@@ -47,7 +39,6 @@ import tfl.com.eicherdsr.ui.relationshipVisit.thirdPage.NewUserRelVisitThirdPage
 import tfl.com.eicherdsr.utils.AppUtils
 import tfl.com.eicherdsr.utils.CacheUtils
 import tfl.com.eicherdsr.utils.FileUtils
-import tfl.com.eicherdsr.utils.PermissionUtils
 
 /**
  * Second page of the new-user relationship visit. It collects state, district, tehsil, pincode,
@@ -112,10 +103,10 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
             validate(true)
         }
         view!!.findViewById<LinearLayout>(R.id.llRetailerPhoto).setOnClickListener {
-            selectOrCaptureImage(retailerPhoto)
+            FileUtils.selectOrCaptureImage(requireActivity(), retailerPhoto, ::startActivityForResult)
         }
         view!!.findViewById<LinearLayout>(R.id.llShopFront).setOnClickListener {
-            selectOrCaptureImage(shopFrontPhoto)
+            FileUtils.selectOrCaptureImage(requireActivity(), shopFrontPhoto, ::startActivityForResult)
         }
         view!!.findViewById<Spinner>(R.id.type_of_outlet).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -149,92 +140,11 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
             }
     }
 
-    /**
-     * Dialog box with options
-     *
-     * @param imageRequest -- what type of image request ?
-     */
-    private fun selectOrCaptureImage(imageRequest: Int) {
-        val builder = AlertDialog.Builder(requireContext())
-        builder.setTitle(getString(R.string.select_action))
-        val pictureDialogItems = arrayOf(
-            getString(R.string.select_from_gallery),
-            getString(R.string.capture_from_camera)
-        )
-        builder.setItems(
-            pictureDialogItems
-        ) { dialog, which ->
-            when (which) {
-                0 -> choosePhotoFromGallery(imageRequest)
-                1 -> takePhotoFromCamera(imageRequest)
-            }
-        }
-        builder.show()
-    }
-
-    /**
-     * Go to gallery to get image
-     *
-     * @param requestCode -- type of image request
-     */
-    private fun choosePhotoFromGallery(requestCode: Int) {
-        val galleryIntent = Intent(
-            Intent.ACTION_PICK,
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        )
-        startActivityForResult(galleryIntent, requestCode)
-    }
-
-    /**
-     * Take a photo from camera
-     *
-     * @param requestCode -- type of image request
-     */
-    private fun takePhotoFromCamera(requestCode: Int) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (!PermissionUtils.isPermissionGranted(requireContext(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(requireActivity(),
-                    arrayOf(Manifest.permission.CAMERA),
-                    PermissionUtils.REQUEST_CAMERA_PERMISSION)
-            } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
-                } else {
-                    val intent = Intent(requireContext(), CameraActivity::class.java)
-                    startActivityForResult(intent, requestCode)
-                }
-            }
-
-        } else {
-            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            startActivityForResult(cameraIntent, requestCode)
-        }
-
-    }
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        var imageUri: Uri? = null
-        var bitmap: Bitmap? = null
-        if (data!!.data == null) {
-            bitmap = data.extras?.get("data") as Bitmap
-            imageUri = AppUtils.getImageUri(requireContext(), bitmap)
-        } else {
-            imageUri = data.data
-        }
-        var filePath: String? = null
-        try {
-            filePath = FileUtils.compressImage(requireContext(), imageUri.toString())
-        } catch (e: Exception) {
-            if (bitmap != null)
-                filePath = FileUtils.getFilePath(bitmap, requireContext())
-        }
-
-        if (filePath == null) {
-            return
-        }
+        val (imageUri, filePath) = FileUtils.imageFromResult(requireContext(), data!!) ?: return
         val imgFile = File(filePath)
 
         when (requestCode) {

@@ -1,14 +1,9 @@
 package tfl.com.eicherdsr.ui.relationshipVisit.thirdPage
 
-import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
@@ -19,10 +14,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
-
 import com.bumptech.glide.Glide
-import com.desmond.squarecamera.CameraActivity
 
 import java.io.File
 
@@ -40,7 +32,6 @@ import tfl.com.eicherdsr.ui.relationshipVisit.fourthPage.NewUserRelVisitFourthPa
 import tfl.com.eicherdsr.utils.AppUtils
 import tfl.com.eicherdsr.utils.CacheUtils
 import tfl.com.eicherdsr.utils.FileUtils
-import tfl.com.eicherdsr.utils.PermissionUtils
 
 class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
 
@@ -122,7 +113,7 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
             validate(true)
         }
         view!!.findViewById<LinearLayout>(R.id.llgst).setOnClickListener {
-            selectOrCaptureImage(gstPhoto)
+            FileUtils.selectOrCaptureImage(requireActivity(), gstPhoto, ::startActivityForResult)
         }
         view!!.findViewById<LinearLayout>(R.id.date_of_birth).setOnClickListener {
             AppUtils.hideKeyboard(mContext as Activity)
@@ -141,76 +132,6 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
     }
 
     /**
-     * Dialog box with options
-     *
-     * @param imageRequest -- what type of image request ?
-     */
-    private fun selectOrCaptureImage(imageRequest: Int) {
-        val builder = AlertDialog.Builder(requireContext())
-        builder.setTitle(getString(R.string.select_action))
-        val pictureDialogItems = arrayOf(
-            getString(R.string.select_from_gallery),
-            getString(R.string.capture_from_camera)
-        )
-        builder.setItems(
-            pictureDialogItems
-        ) { dialog, which ->
-            when (which) {
-                // The index matches the order of pictureDialogItems, so gallery is 0 and camera is
-                // 1.
-                0 -> choosePhotoFromGallery(imageRequest)
-                1 -> takePhotoFromCamera(imageRequest)
-            }
-        }
-        builder.show()
-    }
-
-    /**
-     * Go to gallery to get image
-     *
-     * @param requestCode -- type of image request
-     */
-    private fun choosePhotoFromGallery(requestCode: Int) {
-        val galleryIntent = Intent(
-            Intent.ACTION_PICK,
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        )
-        startActivityForResult(galleryIntent, requestCode)
-    }
-
-    /**
-     * Take a photo from camera
-     *
-     * @param requestCode -- type of image request
-     */
-    private fun takePhotoFromCamera(requestCode: Int) {
-
-        // On M and above, a missing CAMERA permission only triggers the request. The camera does
-        // not open here, so the user has to tap again once it is granted.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (!PermissionUtils.isPermissionGranted(requireContext(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(requireActivity(),
-                    arrayOf(Manifest.permission.CAMERA),
-                    PermissionUtils.REQUEST_CAMERA_PERMISSION)
-            } else {
-                // Q and above use the system capture intent. Older runtime-permission versions use
-                // the square camera screen instead.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode)
-                } else {
-                    val intent = Intent(requireContext(), CameraActivity::class.java)
-                    startActivityForResult(intent, requestCode)
-                }
-            }
-
-        } else {
-            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            startActivityForResult(cameraIntent, requestCode)
-        }
-
-    }
-
-    /**
      * Only RESULT_OK continues. Cancelled picks and camera returns leave the stored GST file and
      * the preview unchanged.
      */
@@ -218,31 +139,8 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        var imageUri: Uri? = null
-        var bitmap: Bitmap? = null
-        // A null data URI means the camera returned only a thumbnail Bitmap under the "data"
-        // extra. It is turned into a Uri so the compression step below gets one input shape for
-        // both sources.
-        if (data!!.data == null) {
-            bitmap = data.extras?.get("data") as Bitmap
-            imageUri = AppUtils.getImageUri(requireContext(), bitmap)
-        } else {
-            imageUri = data.data
-        }
-        var filePath: String? = null
-        // If compression throws, the image is rebuilt from the Bitmap. That only works for camera
-        // thumbnails, because gallery picks leave bitmap null and so end with a null filePath.
-        try {
-            filePath = FileUtils.compressImage(requireContext(), imageUri.toString())
-        } catch (e: Exception) {
-            if (bitmap != null)
-                filePath = FileUtils.getFilePath(bitmap, requireContext())
-        }
-
         // Without a file path, nothing is shown or stored for this request.
-        if (filePath == null) {
-            return
-        }
+        val (imageUri, filePath) = FileUtils.imageFromResult(requireContext(), data!!) ?: return
         val imgFile = File(filePath)
 
         when (requestCode) {
