@@ -259,7 +259,7 @@ public final class BackendStub {
         if (expected == null) return status("400", "No OTP was requested for this mobile number");
         JsonElement otp = body.get("otp");
         if (otp == null || otp.isJsonNull()
-                || Integer.parseInt(expected) != otp.getAsInt()) return status("400", "Invalid OTP");
+                || !expected.equals(otp.getAsString())) return status("400", "Invalid OTP");
         otps.remove(mobile);
         return status("200", "OTP verified successfully");
     }

@@ -9,7 +9,7 @@ import dagger.Provides
 
 @Module
 class ApplicationModule(eicherEGLApplication: EicherEGLApplication) {
-    private lateinit var Activoapplication: EicherEGLApplication
+    private var Activoapplication: EicherEGLApplication = eicherEGLApplication
 
     fun ApplicationModule(application: EicherEGLApplication) {
         Activoapplication = application
@@ -18,7 +18,7 @@ class ApplicationModule(eicherEGLApplication: EicherEGLApplication) {
     @Provides
     @ForApplication
     fun provideActivooApplication(): EicherEGLApplication {
-        return EicherEGLApplication()
+        return Activoapplication
     }
 
 

@@ -3,6 +3,7 @@ package tfl.com.eicherdsr
 import android.app.Application
 import android.app.ProgressDialog
 import android.content.Context
+import android.content.ContextWrapper
 
 import androidx.multidex.MultiDex
 
@@ -49,6 +50,12 @@ class EicherEGLApplication : Application() {
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
             }
+            progressDialog = null
+        }
+
+        /** Closes the dialog if it was shown for this screen, which is being destroyed. */
+        fun stopDialog(owner: Context) {
+            if ((progressDialog?.context as? ContextWrapper)?.baseContext === owner) stopDialog()
         }
     }
 

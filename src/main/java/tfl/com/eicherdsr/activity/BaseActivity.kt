@@ -42,6 +42,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun initPresenter()
 
+    override fun onDestroy() {
+        // A loading dialog still showing for this screen would keep its window after it is gone.
+        EicherEGLApplication.stopDialog(this)
+        super.onDestroy()
+    }
+
     fun showProcess() {
         EicherEGLApplication.showDialog(this, getString(R.string.please_wait_loading))
     }

@@ -32,9 +32,10 @@ class CheckboxAdapter (private val mActivity: Activity, private val array: Array
         mCollectedData = if(isWeekDay) CacheUtils.getWeeklyDayOff() else CacheUtils.getPrefDay()
 
         // Keys are row positions and values are labels. Any non-empty entry marks that row as
-        // checked.
-        if (!mCollectedData[position].isNullOrEmpty())
-            holder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        // checked, any other is unchecked; a recycled row's old listener is removed first so it
+        // does not write this change under its earlier position.
+        holder.itemView.findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener(null)
+        holder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = !mCollectedData[position].isNullOrEmpty()
 
         holder.bindItem(array[position], position)
     }

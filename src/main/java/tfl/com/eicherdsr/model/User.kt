@@ -8,5 +8,5 @@ class User {
     var mobileNo1: String? = null
     var version: String? = null
     var strDisCode: String? = null
-    var otp: Int? = null
+    var otp: String? = null
 }

@@ -6,6 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.base.Presenter
 import tfl.com.eicherdsr.model.RetailerRelationshipVisit
 import tfl.com.eicherdsr.model.Status
@@ -47,9 +48,10 @@ class ExistingUserRelationshipPresenter @Inject constructor() : Presenter<Existi
                         }
                     }
 
-                    // A network failure only closes the dialog.
+                    // A network failure closes the dialog and tells the user.
                     override fun onFailure(call: Call<Status>, t: Throwable) {
                         view.stopDialog()
+                        view.showError(view.getContext().getString(R.string.error_problem_occured))
                     }
                 })
     }

@@ -139,8 +139,8 @@ class ForgotPasswordActivity :  BaseActivity() , ForgotPasswordView {
             if(otp.isNotEmpty()){
                 // Hide Softkeyboard
                 AppUtils.hideKeyboard(this)
-                // Leading zeros are lost here, e.g. "0123" is sent as 123.
-                userData.otp = (otp).toInt()
+                // Sent as typed, so leading zeros are kept.
+                userData.otp = otp
                 presenter.verifyOTP(userData, dialogInterface)
 
             } else {

@@ -71,7 +71,7 @@ class ForgotPasswordTest {
         shown(message = "Mobile number is not registered")
         screen.send(mobile)
         val dialog = shown(title = "OTP Verification")
-        dialog.enterOtp(if (TestSupport.backend.lastOtp(mobile) == "111111") "222222" else "111111")
+        dialog.enterOtp("99999999999")
         shown(message = "Invalid OTP")
         assertTrue(shown(title = "OTP Verification") !== dialog)
         assertFalse(screen.isFinishing)

@@ -152,13 +152,14 @@ class NewUserVisitTest {
     @Test
     fun notInterestedRetailerIsSubmittedFromFirstPage() {
         type(R.id.shop_name, "Om Spares"); type(R.id.contact_no, "9800055566")
-        click(R.id.ije_no)
+        click(R.id.ije_yes, R.id.rlpYes, R.id.rob_later, R.id.ije_no)
         type(R.id.reason, "Has a dealer"); type(R.id.n_city, "Haveli"); type(R.id.n_district, "Pune")
         click(R.id.get_location, R.id.btnSubmit)
         TestSupport.waitFor { act.isFinishing }
         val sent = TestSupport.backend.newVisits().last()
         assertEquals(listOf("Om Spares", "DIS1001", "Ravi Kumar", "No", "Has a dealer", "Haveli", "Pune", "Station Road, Pune, 18.5,73.8"),
             listOf("shopName", "disCode", "strDSRName", "interestJoinEicher", "reasonNotInterested", "tehsil", "districtName", "geoLocation").map { sent.get(it)?.asString })
+        assertEquals(listOf(null, null), listOf("retailerOnBoarded", "onBoardNowLater").map { sent.get(it)?.asString })
     }
 
     @Test
@@ -191,7 +192,9 @@ class NewUserVisitTest {
         click(R.id.btnSubmit); toasted(mandatory)
         pick(R.id.customer_category, 1); type(R.id.pre_lang_1, "")
         click(R.id.btnSubmit); toasted(mandatory)
-        type(R.id.pre_lang_1, "Marathi")
+        type(R.id.pre_lang_1, "Marathi"); check(R.id.rv_pref_day, 1)
+        click(R.id.btnSubmit); toasted(mandatory)
+        check(R.id.rv_pref_day, 1)
         val closed = java.net.ServerSocket(0).use { it.localPort }
         System.setProperty("eicherdsr.imageUrl", "http://127.0.0.1:$closed/eichersrv/")
         try {

@@ -211,7 +211,7 @@ class ExistingSecPageFragment : BaseFragment(), OnBackEvent, ExistingUserRelatio
         CacheUtils.getNewVisit().apply {
             CacheUtils.setNewVisit(this.apply {
                 strHFREnrolment = mo.toString()
-                strRLPEnrolment = rlpStatus.toString()
+                strRLPEnrolment = rlpStatus
                 preferredCallTime = mq.toString()
                 this.preferredCallDay = preferredCallDay
                 prefLanguage1 = mt.toString()

@@ -427,11 +427,15 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         next_layout.visibility = View.GONE
         if (ije) {
             // Detach the listener before clearing, otherwise clearCheck would call
-            // onCheckedChanged again for this group and hide the sections the current change is
-            // about to reveal; it is attached again right after.
+            // onCheckedChanged again for these groups and hide the sections the current change is
+            // about to reveal; it is attached again right after. Both answers below interest are
+            // reset.
             view!!.findViewById<RadioGroup>(R.id.rlp_radio_group)!!.setOnCheckedChangeListener(null)
             view!!.findViewById<RadioGroup>(R.id.rlp_radio_group)!!.clearCheck()
             view!!.findViewById<RadioGroup>(R.id.rlp_radio_group)!!.setOnCheckedChangeListener(this)
+            rob_now_later.setOnCheckedChangeListener(null)
+            rob_now_later.clearCheck()
+            rob_now_later.setOnCheckedChangeListener(this)
         }
         if (rob) {
             // Same detach, clear and re-attach as above, so resetting the now/later answer does

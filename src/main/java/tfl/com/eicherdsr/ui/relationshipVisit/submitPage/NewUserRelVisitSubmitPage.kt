@@ -261,7 +261,7 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
 
             dsrRetailerVisit.geoLocation = geoLocation
 
-            if (preferredCallDay.trim() == "Preferred day of calling*") {
+            if (preferredCallDay.isBlank() || preferredCallDay.trim() == "Preferred day of calling*") {
                 showError(getString(R.string.mandatory_fields))
                 return
             }
@@ -285,7 +285,7 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
                 dsrRetailerVisit.prefLanguage2 = prefLang2
             }
 
-            if (customerCategory.isNotEmpty() || customerCategory.equals(
+            if (customerCategory.isNotEmpty() && !customerCategory.equals(
                     "Customer Category*",
                     true
                 )
