@@ -30,31 +30,31 @@ import tfl.com.eicherdsr.ui.universalRetailerMapping.UniverseRetailerActivity
 interface ApplicationComponent {
     fun inject(applicationModule: ApplicationModule)
 
-    fun inject(activity: ForgotPasswordActivity)
+    fun inject(forgotPasswordActivity: ForgotPasswordActivity)
 
     fun inject(loginActivity: LoginActivity)
 
-    fun inject(loginActivity: DSRRetailerHomeActivity)
+    fun inject(dsrRetailerHomeActivity: DSRRetailerHomeActivity)
 
-    fun inject(loginActivity: NewUserRelationVisitActivity)
+    fun inject(newUserRelationVisitActivity: NewUserRelationVisitActivity)
 
-    fun inject(loginActivity: RelationVisitActivity)
+    fun inject(relationVisitActivity: RelationVisitActivity)
 
-    fun inject(loginActivity: ExistingUserRelationshipUserVisit)
+    fun inject(existingUserRelationshipUserVisit: ExistingUserRelationshipUserVisit)
 
-    fun inject(loginActivity: ExistingFirstPage)
+    fun inject(existingFirstPage: ExistingFirstPage)
 
     fun inject(existingSecPageFragment: ExistingSecPageFragment)
 
     fun inject(existingSubmitFragment: ExistingSubmitFragment)
 
-    fun inject(existingSubmitFragment: NewUserRelVisitFirstPage)
+    fun inject(newUserRelVisitFirstPage: NewUserRelVisitFirstPage)
 
-    fun inject(existingSubmitFragment: NewUserRelVisitSecPage)
+    fun inject(newUserRelVisitSecPage: NewUserRelVisitSecPage)
 
-    fun inject(existingSubmitFragment: NewUserRelVisitThirdPage)
+    fun inject(newUserRelVisitThirdPage: NewUserRelVisitThirdPage)
 
-    fun inject(existingSubmitFragment: NewUserRelVisitFourthPage)
+    fun inject(newUserRelVisitFourthPage: NewUserRelVisitFourthPage)
 
-    fun inject(loginActivity: UniverseRetailerActivity)
+    fun inject(universeRetailerActivity: UniverseRetailerActivity)
 }

@@ -9,16 +9,16 @@ import dagger.Provides
 
 @Module
 class ApplicationModule(eicherEGLApplication: EicherEGLApplication) {
-    private var Activoapplication: EicherEGLApplication = eicherEGLApplication
+    private var application: EicherEGLApplication = eicherEGLApplication
 
     fun ApplicationModule(application: EicherEGLApplication) {
-        Activoapplication = application
+        this.application = application
     }
 
     @Provides
     @ForApplication
-    fun provideActivooApplication(): EicherEGLApplication {
-        return Activoapplication
+    fun provideApplication(): EicherEGLApplication {
+        return application
     }
 
 

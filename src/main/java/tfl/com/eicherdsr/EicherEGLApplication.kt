@@ -21,12 +21,12 @@ class EicherEGLApplication : Application() {
         // Paper is initialised before the component is built, so objects created through injection
         // can already use Paper storage.
         Paper.init(this)
-        seUpInjector()
+        setUpInjector()
 
 
     }
 
-    private fun seUpInjector() {
+    private fun setUpInjector() {
         mApplicationComponent = DaggerApplicationComponent.builder()
             .applicationModule(ApplicationModule(this))
             .build()
