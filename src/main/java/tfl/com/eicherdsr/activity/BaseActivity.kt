@@ -21,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // still loads.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                PermissionUtils(this).requestForAllMandataryPermissions()
+                PermissionUtils(this).requestForAllMandatoryPermissions()
             } catch (e: Exception) {
 
             }

@@ -10,12 +10,12 @@ class FileUploader {
      * This returns the part stored through setShopPhoto, and it is null until that method is
      * called.
      */
-    val userProfile: MultipartBody.Part?
+    val universeShopPhoto: MultipartBody.Part?
         get() = shopPhoto
 
     var gstNoPhoto: MultipartBody.Part? = null
 
-    var checkPhotoFile: File? = null
+    var chequePhotoFile: File? = null
     var retailerOwnerPhotoFile: File? = null
     var gstNoFile: File? = null
     var retailerShopFrontFile: File? = null
@@ -26,7 +26,7 @@ class FileUploader {
 
     /**
      * This is private, so it is only written through setShopPhoto and only read through
-     * userProfile.
+     * universeShopPhoto.
      */
     private var shopPhoto: MultipartBody.Part? = null
     var retailerShopFrontPhoto: MultipartBody.Part? = null

@@ -43,7 +43,7 @@ object CacheUtils {
         this.districtPosition = districtPosition
     }
 
-    fun setStates(statePosition: Int) {
+    fun setStatePosition(statePosition: Int) {
         this.statePosition = statePosition
     }
 

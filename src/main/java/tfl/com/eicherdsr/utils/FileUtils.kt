@@ -127,7 +127,7 @@ object FileUtils {
             }
             4 -> {
                 fileUploader.chequePhoto = part
-                fileUploader.checkPhotoFile = file
+                fileUploader.chequePhotoFile = file
             }
             5 -> fileUploader.setShopPhoto(part)
         }

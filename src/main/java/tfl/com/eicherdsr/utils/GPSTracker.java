@@ -41,8 +41,8 @@ public class GPSTracker implements LocationListener {
         if (locationManager == null) {
             return;
         }
-        if (!PermissionUtils.Network.isPermissionGranted(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-                && !PermissionUtils.Network.isPermissionGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.Companion.isPermissionGranted(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                && !PermissionUtils.Companion.isPermissionGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
         boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

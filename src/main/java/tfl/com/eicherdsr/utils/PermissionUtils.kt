@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 
 class PermissionUtils(private val context: Context) {
 
-    companion object Network {
+    companion object {
         const val REQUEST_CAMERA_PERMISSION = 101
         private const val REQUEST_ALL_PERMISSIONS = 100
 
@@ -32,7 +32,7 @@ class PermissionUtils(private val context: Context) {
     /**
      * Asks for every mandatory permission not granted yet. Only an Activity can ask.
      */
-    fun requestForAllMandataryPermissions() {
+    fun requestForAllMandatoryPermissions() {
         val notGranted = MANDATORY_PERMISSIONS.filter { !isPermissionGranted(context, it) }
         if (context is Activity && notGranted.isNotEmpty()) {
             ActivityCompat.requestPermissions(context, notGranted.toTypedArray(), REQUEST_ALL_PERMISSIONS)

@@ -17,17 +17,17 @@ class ExistingUserRelationshipPresenter @Inject constructor() : Presenter<Existi
 
     private  lateinit var  view: ExistingUserRelationshipVisitView
 
-    fun attachView(homeView: ExistingUserRelationshipVisitView) {
-        this.view = homeView
+    fun attachView(view: ExistingUserRelationshipVisitView) {
+        this.view = view
     }
 
     /**
      * attachView must run first: view is lateinit, so calling this earlier throws before any
      * request is made.
      */
-    fun sendExistingUserDataToServer(user: User, existingUser : RetailerRelationshipVisit){
+    fun sendExistingUserDataToServer(user: User, retailerRelationshipVisit: RetailerRelationshipVisit){
         view.showDialog()
-            RestAPI.Service.service(user).saveRelationshipVisitForExistingUser(existingUser)
+            RestAPI.Service.service(user).saveRelationshipVisitForExistingUser(retailerRelationshipVisit)
                 .enqueue(object : Callback<Status> {
                     override fun onResponse(
                         call: Call<Status>,

@@ -119,7 +119,7 @@ class ForgotPasswordActivity :  BaseActivity() , ForgotPasswordView {
         alertDialog.show()
     }
 
-    override fun showOTPButton(userData: User) {
+    override fun showOTPDialog(userData: User) {
 
         val builder = AlertDialog.Builder(this)
         val etOTP = EditText(this)
@@ -146,7 +146,7 @@ class ForgotPasswordActivity :  BaseActivity() , ForgotPasswordView {
             } else {
                 showError(R.string.please_enter_otp)
                 // The empty-OTP tap already closed the dialog, so it is shown again.
-                showOTPButton(userData)
+                showOTPDialog(userData)
             }
         }
         builder.setNeutralButton("Cancel") { dialog, which -> dialog.dismiss() }

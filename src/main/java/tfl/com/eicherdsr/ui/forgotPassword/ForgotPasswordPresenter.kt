@@ -42,7 +42,7 @@ class ForgotPasswordPresenter @Inject constructor() : Presenter<ForgotPasswordVi
                 if(status.code == Constants.SUCCESS_CODE) {
                     // A success status must carry a message, or this throws.
                     view.showError(status.message!!)
-                    view.showOTPButton(userData)
+                    view.showOTPDialog(userData)
                 } else{
                     view.showAlertDialog(status.message,0)
                 }
@@ -67,7 +67,7 @@ class ForgotPasswordPresenter @Inject constructor() : Presenter<ForgotPasswordVi
                 view.stopDialog()
                 if(status == null){
                     // Every failure path reopens the OTP dialog so the user can retry.
-                    view.showOTPButton(userData)
+                    view.showOTPDialog(userData)
                     view.showAlertDialog(view.getContext().getString(R.string.error_problem_occured),0)
                     return
 
@@ -77,14 +77,14 @@ class ForgotPasswordPresenter @Inject constructor() : Presenter<ForgotPasswordVi
                     // Code 1 makes the OK button finish the screen after a verified OTP.
                     view.showAlertDialog(status.message,1)
                 } else{
-                    view.showOTPButton(userData)
+                    view.showOTPDialog(userData)
                     view.showAlertDialog(status.message,0)
                 }
             }
 
             override fun onFailure(call: Call<Status>, t: Throwable) {
                 view.stopDialog()
-                view.showOTPButton(userData)
+                view.showOTPDialog(userData)
                 view.showAlertDialog(view.getContext().getString(R.string.error_problem_occured),0)
             }
 

@@ -16,5 +16,5 @@ interface ForgotPasswordView : Presenter.View {
      * A resultCode of 1 finishes the screen on OK; others keep it open.
      */
     fun showAlertDialog(message: String?, resultCode:Int)
-    fun showOTPButton(userData: User)
+    fun showOTPDialog(userData: User)
 }

@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     override fun checkStoragePermission(): Boolean {
-        return PermissionUtils.Network.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionUtils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     }
 

@@ -99,15 +99,15 @@ constructor() : Presenter<NewRelationVisitView> {
             override fun onResponse(call: Call<ArrayList<District>>, response: Response<ArrayList<District>>) {
                 view.stopDialog()
 
-                response.body()?.let { arrayList->
-                    val hintState = District()
+                response.body()?.let { districtList->
+                    val hintDistrict = District()
                     // Same prompt rule as the state list: districtId 0 at index 0, and no spinner
                     // update for an empty list.
-                    hintState.districtName = "District*"
-                    hintState.districtId = 0
-                    if (arrayList.isNotEmpty()) {
-                        arrayList.add(0, hintState)
-                        view.setDistrictSpinner(arrayList)
+                    hintDistrict.districtName = "District*"
+                    hintDistrict.districtId = 0
+                    if (districtList.isNotEmpty()) {
+                        districtList.add(0, hintDistrict)
+                        view.setDistrictSpinner(districtList)
                     }
                 }
             }

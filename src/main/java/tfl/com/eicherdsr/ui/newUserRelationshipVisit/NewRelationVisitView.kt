@@ -33,7 +33,7 @@ interface NewRelationVisitView : Presenter.View {
     fun navigateToHomeScreen(message: String)
 
     fun setStateSpinner(stateList: ArrayList<State>)
-    fun setDistrictSpinner(stateList: ArrayList<District>)
+    fun setDistrictSpinner(districtList: ArrayList<District>)
     fun setCodeSpinner(disCodes: ArrayList<DistributorRetailerCode>)
 
 }

@@ -123,7 +123,7 @@ class NewUserRelationVisitActivity : BaseActivity(), NewRelationVisitView, NewUs
 
     }
 
-    override fun setDistrictSpinner(stateList: ArrayList<District>) {
+    override fun setDistrictSpinner(districtList: ArrayList<District>) {
 
 
     }

@@ -124,14 +124,14 @@ class UniverseRetailerActivity : BaseActivity(), UniverseRetailerView {
         sp_retailer_code.adapter = spinnerAdapter(retailerCodes.map { it.distributorCode ?: "" })
     }
 
-    override fun setShopName(shopDetailsList: String) {
-        et_shop_name.setText(shopDetailsList)
+    override fun setShopName(shopName: String) {
+        et_shop_name.setText(shopName)
     }
 
     private fun getAddress() {
         val gpsTracker = GPSTracker(this)
         if (!gpsTracker.canGetLocation()) {
-            PermissionUtils(this).requestForAllMandataryPermissions()
+            PermissionUtils(this).requestForAllMandatoryPermissions()
             showError(R.string.urm_unable_location)
             return
         }

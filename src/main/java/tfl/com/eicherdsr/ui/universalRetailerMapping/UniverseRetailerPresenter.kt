@@ -26,8 +26,8 @@ class UniverseRetailerPresenter @Inject constructor() : Presenter<UniverseRetail
      * attachView must run before any request, since every callback uses view.
      */
     private lateinit var view: UniverseRetailerView
-    fun attachView(homeView: UniverseRetailerView) {
-        this.view = homeView
+    fun attachView(view: UniverseRetailerView) {
+        this.view = view
     }
 
     fun getStateData(user: User) {
@@ -93,10 +93,10 @@ class UniverseRetailerPresenter @Inject constructor() : Presenter<UniverseRetail
                 val retailerCodeList = response.body()
                 // Same prompt pattern: the placeholder with userId 0 sits at index 0.
                 if (retailerCodeList != null && retailerCodeList.isNotEmpty()) {
-                    val districtDefault = DistributorRetailerCode()
-                    districtDefault.distributorCode = "Retailer Unique Code*"
-                    districtDefault.userId = 0
-                    retailerCodeList.add(0, districtDefault)
+                    val retailerCodeDefault = DistributorRetailerCode()
+                    retailerCodeDefault.distributorCode = "Retailer Unique Code*"
+                    retailerCodeDefault.userId = 0
+                    retailerCodeList.add(0, retailerCodeDefault)
                     view.setRetailerUniqueCode(retailerCodeList)
                 }
             }
@@ -130,11 +130,11 @@ class UniverseRetailerPresenter @Inject constructor() : Presenter<UniverseRetail
             }
 
             override fun doInBackground(vararg voids: Void): tfl.com.eicherdsr.model.Status? {
-                // Without a profile image the mapping is sent with shopPhoto left as it was.
-                if (fileUploader.userProfile != null) {
+                // Without a shop photo the mapping is sent with shopPhoto left as it was.
+                if (fileUploader.universeShopPhoto != null) {
                     val photoName = FileUtils.sendDSRShopImageToServer(
                         view.getContext(),
-                        fileUploader.userProfile,
+                        fileUploader.universeShopPhoto,
                         Paper.book().read(Constants.KEY_USER, User())
                     )
                     if (TextUtils.isEmpty(photoName).not()) {

@@ -25,7 +25,7 @@ interface UniverseRetailerView : Presenter.View {
 
     fun stopDialog()
 
-    fun setShopName(shopDetailsList: String)
+    fun setShopName(shopName: String)
 
     /**
      * The presenter reads error strings from this context and passes it to the image upload.

@@ -183,7 +183,7 @@ class ExistingFirstPage : BaseFragment(), OnBackEvent, ExistingUserRelationshipV
             if (!isGpsEnabled) {
                 requestLocationService()
             }
-            PermissionUtils(mContext!!).requestForAllMandataryPermissions()
+            PermissionUtils(mContext!!).requestForAllMandatoryPermissions()
             return
         }
         val lat = gpsTracker.getLatitude()

@@ -175,7 +175,7 @@ class ExistingSubmitFragment : BaseFragment(), OnBackEvent, ExistingUserRelation
             if (!isGpsEnabled) {
                 requestLocationService()
             }
-            PermissionUtils(mContext!!).requestForAllMandataryPermissions()
+            PermissionUtils(mContext!!).requestForAllMandatoryPermissions()
         } else {
             val latitude = gpsTracker.latitude
             val longitude = gpsTracker.longitude

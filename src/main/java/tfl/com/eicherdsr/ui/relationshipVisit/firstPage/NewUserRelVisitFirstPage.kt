@@ -109,7 +109,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
             if (!enabled) {
                 requestLocationService()
             }
-            PermissionUtils(mContext!!).requestForAllMandataryPermissions()
+            PermissionUtils(mContext!!).requestForAllMandatoryPermissions()
             return
         }
 
@@ -477,7 +477,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
     override fun setStateSpinner(stateList: ArrayList<State>) {
     }
 
-    override fun setDistrictSpinner(stateList: ArrayList<District>) {
+    override fun setDistrictSpinner(districtList: ArrayList<District>) {
     }
 
     override fun finishView() {

@@ -110,7 +110,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
      */
     private fun setUI() {
         val retRelVisit = CacheUtils.getNewVisit()
-        val chequeFile = CacheUtils.getFileUploader().checkPhotoFile
+        val chequeFile = CacheUtils.getFileUploader().chequePhotoFile
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.acc_no), retRelVisit.accountNo, "")
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.bank_name), retRelVisit.bankName, "")
         AppUtils.checkNullAndSetEditText(requireView().findViewById<EditText>(R.id.bank_city), retRelVisit.bankCity, "")
@@ -159,7 +159,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
 
         if (isValidated) {
             AppUtils.hideKeyboard(requireActivity())
-            val chequeFile = ekycWithImageRequest.checkPhotoFile
+            val chequeFile = ekycWithImageRequest.chequePhotoFile
 
             when {
                 etAccountNo.isEmpty() -> {

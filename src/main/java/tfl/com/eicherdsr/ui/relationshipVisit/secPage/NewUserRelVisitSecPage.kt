@@ -125,7 +125,7 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
                 override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
                     // Another state than the cached one drops the cached district position.
                     if (position != CacheUtils.getStatePosition()) CacheUtils.setDistrictPosition(0)
-                    CacheUtils.setStates(position)
+                    CacheUtils.setStatePosition(position)
                     if (position > 0) presenter.getDistrictData(mUser, mStateList[position].id)
                 }
             }
@@ -299,9 +299,9 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
         view!!.findViewById<Spinner>(R.id.state_spinner).setSelection(CacheUtils.getStatePosition())
     }
 
-    override fun setDistrictSpinner(stateList: ArrayList<District>) {
-        mDistrictList = stateList
-        val adapter = ArrayAdapter(mContext!!, R.layout.spinner_item, stateList.map { it.districtName })
+    override fun setDistrictSpinner(districtList: ArrayList<District>) {
+        mDistrictList = districtList
+        val adapter = ArrayAdapter(mContext!!, R.layout.spinner_item, districtList.map { it.districtName })
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         view!!.findViewById<Spinner>(R.id.district_spinner).adapter = adapter
         view!!.findViewById<Spinner>(R.id.district_spinner).setSelection(CacheUtils.getDistrictPosition())

@@ -161,7 +161,7 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
                 requestLocationService()
             }
             val permissionUtils = PermissionUtils(mContext)
-            permissionUtils.requestForAllMandataryPermissions()
+            permissionUtils.requestForAllMandatoryPermissions()
             return
         }
         gps.let { gpsTracker ->
