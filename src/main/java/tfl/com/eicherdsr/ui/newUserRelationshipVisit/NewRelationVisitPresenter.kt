@@ -8,6 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import tfl.com.eicherdsr.Constants.Constants
 import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.base.Presenter
 import tfl.com.eicherdsr.model.DistributorRetailerCode
@@ -144,7 +145,7 @@ constructor() : Presenter<NewRelationVisitView> {
                 val fileUploader = CacheUtils.getFileUploader()
                 val retailerOwnerPhoto = fileUploader.retailerOwnerPhoto
                 if (retailerOwnerPhoto != null) {
-                    var resStr = FileUtils.sendImageToServer(retailerOwnerPhoto, "retailer_photo")
+                    var resStr = FileUtils.sendImageToServer(retailerOwnerPhoto, Constants.RETAILER_PHOTO)
                     if (resStr.isNullOrEmpty()) {
                         status.code = "400"
                         status.message = "Failed"
@@ -155,7 +156,7 @@ constructor() : Presenter<NewRelationVisitView> {
                 }
                 val retailerShopFrontPhoto = fileUploader.retailerShopFrontPhoto
                 if (retailerShopFrontPhoto != null) {
-                    var resStr = FileUtils.sendImageToServer(retailerShopFrontPhoto, "shop_front_photo")
+                    var resStr = FileUtils.sendImageToServer(retailerShopFrontPhoto, Constants.SHOP_FRONT_PHOTO)
                     if (resStr.isNullOrEmpty()) {
                         status.code = "400"
                         status.message = "Failed"
@@ -166,7 +167,7 @@ constructor() : Presenter<NewRelationVisitView> {
 
                 val chequePhoto = fileUploader.chequePhoto
                 if (chequePhoto != null) {
-                    var resStr = FileUtils.sendImageToServer(chequePhoto, "cheque_photo")
+                    var resStr = FileUtils.sendImageToServer(chequePhoto, Constants.CHEQUE_PHOTO)
                     if (resStr.isNullOrEmpty()) {
                         status.code = "400"
                         status.message = "Failed"
@@ -177,7 +178,7 @@ constructor() : Presenter<NewRelationVisitView> {
 
                 val gstNoPhoto = fileUploader.gstNoPhoto
                 if (gstNoPhoto != null) {
-                    var resStr = FileUtils.sendImageToServer(gstNoPhoto, "gst_photo")
+                    var resStr = FileUtils.sendImageToServer(gstNoPhoto, Constants.GST_NO_PHOTO)
                     if (resStr.isNullOrEmpty()) {
                         status.code = "400"
                         status.message = "Failed"
@@ -185,7 +186,7 @@ constructor() : Presenter<NewRelationVisitView> {
                     } else
                         newVisit.strGSTNo = resStr
                 }
-                status.code = "200"
+                status.code = Constants.SUCCESS_CODE
                 status.message = "Success"
                 // onPostExecute submits CacheUtils.newVisit, so the visit holding the stored
                 // references is written back there.
@@ -197,7 +198,7 @@ constructor() : Presenter<NewRelationVisitView> {
             // leads to submission, which shows its own dialog.
             override fun onPostExecute(status: tfl.com.eicherdsr.model.Status) {
                 view.stopDialog()
-                if (status.code == "200") {
+                if (status.code == Constants.SUCCESS_CODE) {
                     submitDataToServer(user, CacheUtils.getNewVisit())
                 } else
                     view.showError("Files upload issue")

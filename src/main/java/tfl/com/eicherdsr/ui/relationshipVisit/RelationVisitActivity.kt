@@ -48,8 +48,8 @@ class RelationVisitActivity : BaseActivity(), RelationVisitView,
         // Falls back to a new User when nothing is stored under KEY_USER, so mUser is always set
         // before the presenter uses it.
         mUser = Paper.book().read(Constants.KEY_USER, User())
-        // List type 0 is the initial load; the menu switches to types 1, 2 and 3.
-        presenter.getRetailersList(mUser, 0)
+        // The default list is the initial load; the menu switches to existing, new and UV existing retailers.
+        presenter.getRetailersList(mUser, Constants.DEFAULT_RETAILERS)
         setUI()
     }
 
@@ -119,9 +119,9 @@ class RelationVisitActivity : BaseActivity(), RelationVisitView,
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.existing_retailer -> presenter.getRetailersList(mUser, 1)
-            R.id.new_retailer -> presenter.getRetailersList(mUser, 2)
-            R.id.uvExistingRetailer -> presenter.getRetailersList(mUser, 3)
+            R.id.existing_retailer -> presenter.getRetailersList(mUser, Constants.EXISTING_RETAILER)
+            R.id.new_retailer -> presenter.getRetailersList(mUser, Constants.NEW_RETAILER)
+            R.id.uvExistingRetailer -> presenter.getRetailersList(mUser, Constants.UV_EXISTING_RETAILER)
             // The up arrow enabled in initPresenter arrives here and behaves like the back button.
             android.R.id.home -> onBackPressed()
 

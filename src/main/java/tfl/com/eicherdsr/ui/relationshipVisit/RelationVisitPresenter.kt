@@ -6,6 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import tfl.com.eicherdsr.Constants.Constants
 import tfl.com.eicherdsr.R
 import tfl.com.eicherdsr.base.Presenter
 import tfl.com.eicherdsr.model.RetailerDetails
@@ -33,11 +34,11 @@ class RelationVisitPresenter @Inject constructor() : Presenter<RelationVisitView
                 // Retrofit also calls onResponse for HTTP errors, with a null body; that and an
                 // empty list both show the no-data state.
                 if (list != null && list.isNotEmpty()) {
-                    if (mRetailerStatus == 0) {
-                        // For status 0, clear the retailer status of every entry
-                        for (iterator in list) {
+                    if (mRetailerStatus == Constants.DEFAULT_RETAILERS) {
+                        // For the default list, clear the retailer status of every entry
+                        for (retailer in list) {
                             // With a null status the adapter paints these rows black.
-                            iterator.retailerStatus = null
+                            retailer.retailerStatus = null
                         }
                     }
                     view.updateDataInAdapter(list)
