@@ -80,12 +80,12 @@ class LoginActivity : BaseActivity(), LoginView {
                 .spinner_item
         )
 
-        val spi = findViewById<View>(R.id.sp_languages) as Spinner
-        spi.adapter = adapter
+        val languageSpinner = findViewById<Spinner>(R.id.sp_languages)
+        languageSpinner.adapter = adapter
         adapter
             .setDropDownViewResource(R.layout.spinner_dropdown_item)
         if (!TextUtils.isEmpty(lang)) {
-            spi.setSelection(AppUtils.getPosition(activity, R.array.languages, lang))
+            languageSpinner.setSelection(AppUtils.getPosition(activity, R.array.languages, lang))
         }
         checkLanguage()
 
@@ -105,7 +105,6 @@ class LoginActivity : BaseActivity(), LoginView {
         if (TextUtils.isEmpty(lang))
             return
         val languageCode = AppUtils.getLanguageCode(lang)
-        val config = baseContext.resources.configuration
         val locale = Locale(languageCode)
         Paper.book().write(Constants.KEY_LANGUAGE, lang)
         Locale.setDefault(locale)
@@ -114,7 +113,7 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     internal fun language() {
-        val spLanguage = findViewById<View>(R.id.sp_languages) as Spinner
+        val spLanguage = findViewById<Spinner>(R.id.sp_languages)
         val lang = spLanguage.selectedItem.toString()
         var appLanguage = Paper.book().read(Constants.KEY_LANGUAGE, "")
         if (TextUtils.isEmpty(appLanguage)) {
@@ -122,7 +121,6 @@ class LoginActivity : BaseActivity(), LoginView {
         }
         if (!appLanguage.equals(lang, ignoreCase = true) && !lang.isEmpty()) {
             val languageCode = AppUtils.getLanguageCode(lang)
-            val config = baseContext.resources.configuration
             val locale = Locale(languageCode)
             Paper.book().write(Constants.KEY_LANGUAGE, lang)
             Locale.setDefault(locale)

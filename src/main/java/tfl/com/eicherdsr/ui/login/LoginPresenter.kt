@@ -38,11 +38,11 @@ constructor() : Presenter<LoginView> {
         this.view = view
     }
 
-    fun login(name: String, passwrd: String) {
+    fun login(name: String, password: String) {
 
         view.showDialog()
         val finalUserName = name.trim()
-        val finalPassword = passwrd.trim()
+        val finalPassword = password.trim()
         RestAPI.Service.service(finalUserName, finalPassword).getUser().enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 val user = response.body()

@@ -82,7 +82,7 @@ class DSRRetailerHomeActivity : BaseActivity(), DSRRetailerView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The home button opens the navigation drawer instead of navigating up; the menu icon is
         // set in initPresenter.
-        if (item.itemId === android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
             findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(
                 GravityCompat.START,
@@ -101,7 +101,7 @@ class DSRRetailerHomeActivity : BaseActivity(), DSRRetailerView {
                 override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     // Clears the login flag and the cached user before starting LoginActivity,
                     // then finishes this screen so it leaves the back stack.
-                    if (item.itemId === R.id.menu_logout) {
+                    if (item.itemId == R.id.menu_logout) {
                         PrefUtil(this@DSRRetailerHomeActivity).setIsLoggedIn(false)
                         Paper.book().delete(Constants.KEY_USER)
                         Intent(this@DSRRetailerHomeActivity, LoginActivity::class.java).apply {

@@ -104,8 +104,8 @@ class ExistingFirstPage : BaseFragment(), OnBackEvent, ExistingUserRelationshipV
             showError(getString(R.string.mandatory_fields))
             return
         }
-        val markedBeat = market_beat.text.trim()
-        if (markedBeat.isBlank()) {
+        val marketBeat = market_beat.text.trim()
+        if (marketBeat.isBlank()) {
             showError(getString(R.string.mandatory_fields))
             return
         }
@@ -149,7 +149,7 @@ class ExistingFirstPage : BaseFragment(), OnBackEvent, ExistingUserRelationshipV
         newVisit.retailerCode = retCode.toString()
         newVisit.shopName = shopName.toString()
         newVisit.retailerName = ownerName.toString()
-        newVisit.marketBeatName = markedBeat.toString()
+        newVisit.marketBeatName = marketBeat.toString()
         newVisit.address = address.toString()
         newVisit.mobileNo1 = mobileNo.toString()
         newVisit.retailerOnBoarded = reOnBoard
@@ -187,10 +187,10 @@ class ExistingFirstPage : BaseFragment(), OnBackEvent, ExistingUserRelationshipV
             return
         }
         val lat = gpsTracker.getLatitude()
-        val log = gpsTracker.getLongitude()
+        val lng = gpsTracker.getLongitude()
         // Latitude and longitude are joined by a comma with no space, e.g. "28.61,77.20".
-        val geoLocation = "$lat,$log"
-        var joinAddress = gpsTracker.getAddress(mContext!!, lat, log)?.joinAddress
+        val geoLocation = "$lat,$lng"
+        var joinAddress = gpsTracker.getAddress(mContext!!, lat, lng)?.joinAddress
         // The geocoded address may contain literal "null" parts
         if (!joinAddress.isNullOrEmpty() && joinAddress.contains("null")) {
             joinAddress = joinAddress.replace("null", "")

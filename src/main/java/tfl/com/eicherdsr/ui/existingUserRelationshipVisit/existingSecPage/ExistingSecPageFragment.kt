@@ -131,19 +131,19 @@ class ExistingSecPageFragment : BaseFragment(), OnBackEvent, ExistingUserRelatio
     }
 
     /**
-     * When b is true, the first empty mandatory field shows the message and returns before
+     * When validate is true, the first empty mandatory field shows the message and returns before
      * anything is saved. When false, the values are saved as they are.
      */
-    private fun validate(b:Boolean) {
+    private fun validate(validate:Boolean) {
         val preferredCallDay: String
-        val mo = hfr_enrolment_date.text.trim()
-        val mp = CacheUtils.getWeeklyDayOff()
-        val mr = calling_frequency.selectedItem as String
-        val mq = pref_time.text.trim()
-        val mt = pre_lang_1.text.trim()
-        val mLan2 = pre_lang_2.text.trim()
+        val hfrEnrolmentDate = hfr_enrolment_date.text.trim()
+        val weeklyDayOff = CacheUtils.getWeeklyDayOff()
+        val callingFrequency = calling_frequency.selectedItem as String
+        val prefTime = pref_time.text.trim()
+        val prefLang1 = pre_lang_1.text.trim()
+        val prefLang2 = pre_lang_2.text.trim()
         var rlpStatus: String? = null
-        var sq = ""
+        var selectedWeeklyOff = ""
         // Yes maps to the yes string and no to the na string. With no button checked the status
         // stays null.
         when(agreement_radio_grp.checkedRadioButtonId){
@@ -157,39 +157,39 @@ class ExistingSecPageFragment : BaseFragment(), OnBackEvent, ExistingUserRelatio
         }
 
         // Joins the weekly-off values with ", " and then drops the trailing comma. For example,
-        // "Mon" and "Tue" become "Mon, Tue, ", then "Mon, Tue". With no days, sq stays empty and
-        // fails the mandatory check.
-        if (!mp.isNullOrEmpty()) {
-            for ((_, value) in mp.entries) {
-                sq += "$value, "
+        // "Mon" and "Tue" become "Mon, Tue, ", then "Mon, Tue". With no days, selectedWeeklyOff
+        // stays empty and fails the mandatory check.
+        if (!weeklyDayOff.isNullOrEmpty()) {
+            for ((_, value) in weeklyDayOff.entries) {
+                selectedWeeklyOff += "$value, "
             }
-            //to remove last comma(,) from the sq
-            if (sq.trim().endsWith(",")) {
-                sq = sq.trim()
-                sq = sq.substring(0, sq.length - 1)
+            //to remove last comma(,) from the selectedWeeklyOff
+            if (selectedWeeklyOff.trim().endsWith(",")) {
+                selectedWeeklyOff = selectedWeeklyOff.trim()
+                selectedWeeklyOff = selectedWeeklyOff.substring(0, selectedWeeklyOff.length - 1)
             }
         }
 
-        if (b){
-            if (mo.isBlank()) {
+        if (validate){
+            if (hfrEnrolmentDate.isBlank()) {
                 showError(getString(R.string.mandatory_fields))
                 return
             }
-            if (sq.isEmpty()) {
+            if (selectedWeeklyOff.isEmpty()) {
                 showError(getString(R.string.mandatory_fields))
                 return
             }
-            val frequencySelectedItem = mr.trim()
+            val frequencySelectedItem = callingFrequency.trim()
             // A selected item equal to this placeholder text counts as no frequency chosen.
             if (frequencySelectedItem == "Calling Frequency*") {
                 showError(getString(R.string.mandatory_fields))
                 return
             }
-            if(mq.isBlank()){
+            if(prefTime.isBlank()){
                 showError(getString(R.string.mandatory_fields))
                 return
             }
-            if(mt.isBlank()){
+            if(prefLang1.isBlank()){
                 showError(getString(R.string.mandatory_fields))
                 return
             }
@@ -210,18 +210,18 @@ class ExistingSecPageFragment : BaseFragment(), OnBackEvent, ExistingUserRelatio
         // from the cache.
         CacheUtils.getNewVisit().apply {
             CacheUtils.setNewVisit(this.apply {
-                strHFREnrolment = mo.toString()
+                strHFREnrolment = hfrEnrolmentDate.toString()
                 strRLPEnrolment = rlpStatus
-                preferredCallTime = mq.toString()
+                preferredCallTime = prefTime.toString()
                 this.preferredCallDay = preferredCallDay
-                prefLanguage1 = mt.toString()
-                prefLanguage2 = mLan2.toString()
-                weeklyOffDay = sq
-                callFreq = mr
+                prefLanguage1 = prefLang1.toString()
+                prefLanguage2 = prefLang2.toString()
+                weeklyOffDay = selectedWeeklyOff
+                callFreq = callingFrequency
                 strRLPRegistered = rlpRegisteredStatus
             })
         }
-        if(b){
+        if(validate){
             navigateToNextFragment()
         }
     }

@@ -69,7 +69,6 @@ class ExistingSubmitFragment : BaseFragment(), OnBackEvent, ExistingUserRelation
         // Restores the location saved by an earlier back press.
         AppUtils.checkNullAndSetText(location, newVisit.geoLocation, "")
 
-        //preferredCalleDay
         rv_pref_day.layoutManager = LinearLayoutManager(mContext)
         // CheckboxAdapter takes an Activity, so the attached context is cast to one.
         mPrefDayOfCall = CheckboxAdapter(mContext as Activity,
@@ -180,24 +179,24 @@ class ExistingSubmitFragment : BaseFragment(), OnBackEvent, ExistingUserRelation
             val latitude = gpsTracker.latitude
             val longitude = gpsTracker.longitude
 
-            val latALng = "" + latitude + "," + longitude
+            val geoCode = "$latitude,$longitude"
 
             val address = gpsTracker.getAddress(mContext!!, latitude, longitude)
-            var addressE = address?.joinAddress
+            var joinAddress = address?.joinAddress
 
             // Drops any literal "null" text from the joined address parts.
-            if (!addressE.isNullOrEmpty() && addressE.contains("null")) {
-                addressE = addressE.replace("null", "")
+            if (!joinAddress.isNullOrEmpty() && joinAddress.contains("null")) {
+                joinAddress = joinAddress.replace("null", "")
             }
 
-            if (addressE.isNullOrEmpty()) {
+            if (joinAddress.isNullOrEmpty()) {
                 Toast.makeText(mContext!!,
                     "We are unable to get your location, Please try again",
                     Toast.LENGTH_LONG)
                     .show()
             } else {
                 // Stored as address then coordinates, e.g. "Main Rd, 12.9,77.6".
-                val finalAddress = "$addressE, $latALng"
+                val finalAddress = "$joinAddress, $geoCode"
                 location.setText(finalAddress)
             }
         }

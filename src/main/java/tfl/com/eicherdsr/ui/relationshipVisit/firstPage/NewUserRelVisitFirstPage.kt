@@ -77,7 +77,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
 
         // Paper returns the default User() when nothing is stored, so mUser is always set before
         // initViews and loadDisCode read it.
-        mUser = Paper.book().read(Constants.KEY_USER, User())!!
+        mUser = Paper.book().read(Constants.KEY_USER, User())
         initViews()
         onClick()
         presenter.loadDisCode(mUser)
@@ -117,8 +117,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         val longitude: Double = gps.getLongitude()
         // Stored as "lat,lng" without spaces, e.g. 18.5 and 73.8 give "18.5,73.8"; the shown
         // address then ends with ", 18.5,73.8".
-        mGeoCode = java.lang.Double.toString(latitude) + "," + java.lang.Double.toString(longitude)
-        val geoCode = mGeoCode
+        mGeoCode = "$latitude,$longitude"
         val address: Address? = gps.getAddress(mContext!!, latitude, longitude)
         var addressText: String? = address?.joinAddress
         // Removes literal "null" text from the joined address; if nothing else is left, the empty
@@ -131,7 +130,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
             return
         }
 
-        mGeoAddress = "$addressText, $geoCode"
+        mGeoAddress = "$addressText, $mGeoCode"
         view!!.findViewById<EditText>(R.id.location)!!.setText(mGeoAddress)
     }
 
@@ -231,10 +230,10 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         }
 
 
-        var onlyDate: String? = null
+        var nowOrLater: String? = null
         when (view!!.findViewById<RadioGroup>(R.id.rob_now_later)!!.checkedRadioButtonId) {
-            R.id.rob_now -> onlyDate = getString(R.string.now)
-            R.id.rob_later -> onlyDate = getString(R.string.later)
+            R.id.rob_now -> nowOrLater = getString(R.string.now)
+            R.id.rob_later -> nowOrLater = getString(R.string.later)
         }
 
         val shopAddress = shop_address.text.trim()
@@ -255,7 +254,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         newVisit.interestJoinEicher = "yes"
         newVisit.strRLPEnrolment = isAgreedStr.toString()
         newVisit.retailerOnBoarded = retailerJoin.toString()
-        newVisit.onBoardNowLater = onlyDate.toString()
+        newVisit.onBoardNowLater = nowOrLater.toString()
         CacheUtils.setNewVisit(newVisit)
         navigateToNextFragment()
     }
@@ -306,10 +305,10 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
             R.id.rlpNo -> retailerJoin = getString(R.string.no)
         }
 
-        var onlyDate: String? = null
+        var nowOrLater: String? = null
         when (view!!.findViewById<RadioGroup>(R.id.rob_now_later)!!.checkedRadioButtonId) {
-            R.id.rob_now -> onlyDate = getString(R.string.now)
-            R.id.rob_later -> onlyDate = getString(R.string.later)
+            R.id.rob_now -> nowOrLater = getString(R.string.now)
+            R.id.rob_later -> nowOrLater = getString(R.string.later)
         }
 
         val visitDetail = RetailerRelationshipVisit()
@@ -349,7 +348,7 @@ class NewUserRelVisitFirstPage : BaseFragment(), OnBackEvent, NewRelationVisitVi
         visitDetail.mobileNo1 = contactNo.toString()
         visitDetail.geoLocation = mGeoAddress
         visitDetail.interestJoinEicher = isInterestedStr
-        visitDetail.onBoardNowLater = onlyDate
+        visitDetail.onBoardNowLater = nowOrLater
         visitDetail.retailerOnBoarded = retailerJoin
         visitDetail.uvIntUserId = mRetailerDetails?.userId
         presenter.submitDataToServer(mUser, visitDetail)

@@ -136,7 +136,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
      */
     private fun validate(isValidated: Boolean) {
         val retRelVisit = CacheUtils.getNewVisit()
-        val ekycWithImageRequest = CacheUtils.getFileUploader()
+        val fileUploader = CacheUtils.getFileUploader()
         val etAnniversaryDate = requireView().findViewById<TextView>(R.id.tv_doa).text.trim().toString()
         val etAccountNo = requireView().findViewById<EditText>(R.id.acc_no).text.toString().trim()
         val etBankName = requireView().findViewById<EditText>(R.id.bank_name).text.toString().trim()
@@ -146,9 +146,9 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
         // Example: values Mon and Sun build "Mon, Sun, ", which becomes "Mon, Sun". The order
         // follows the map's iteration.
         var selectedWeeklyOff = ""
-        val weeklyNamesWithCommaSeparator = CacheUtils.getWeeklyDayOff()
-        if (!weeklyNamesWithCommaSeparator.isNullOrEmpty()) {
-            for ((_, value) in weeklyNamesWithCommaSeparator) {
+        val weeklyDayOff = CacheUtils.getWeeklyDayOff()
+        if (!weeklyDayOff.isNullOrEmpty()) {
+            for ((_, value) in weeklyDayOff) {
                 selectedWeeklyOff += "$value, "
             }
 
@@ -159,7 +159,7 @@ class NewUserRelVisitFourthPage : BaseFragment(), OnBackEvent, FourthPageView {
 
         if (isValidated) {
             AppUtils.hideKeyboard(requireActivity())
-            val chequeFile = ekycWithImageRequest.chequePhotoFile
+            val chequeFile = fileUploader.chequePhotoFile
 
             when {
                 etAccountNo.isEmpty() -> {

@@ -73,7 +73,7 @@ class NewUserRelVisitSecPage : BaseFragment(), OnBackEvent, NewRelationVisitView
     override fun initPresenter() {
         presenter.onCreate()
         presenter.attachView(this)
-        mUser = Paper.book().read(Constants.KEY_USER, User())!!
+        mUser = Paper.book().read(Constants.KEY_USER, User())
         onClick()
         setUI()
         presenter.getStateData(mUser)

@@ -150,14 +150,14 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
         val canGetLocation = gps.canGetLocation()
         val locationManager =
             mContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val GpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        val isGpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         // Without a usable location, the settings prompt appears only when the GPS provider is
         // off. Permissions are requested either way, and the user has to tap again.
-        if (canGetLocation != true) {
+        if (!canGetLocation) {
             //can't get location
             //GPS or Network is not enabled
             //Ask user to enable GPS/network in settings
-            if (GpsStatus != true) {
+            if (!isGpsEnabled) {
                 requestLocationService()
             }
             val permissionUtils = PermissionUtils(mContext)
@@ -165,12 +165,12 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
             return
         }
         gps.let { gpsTracker ->
-            val l1 = gpsTracker.latitude
-            val l2 = gpsTracker.longitude
+            val latitude = gpsTracker.latitude
+            val longitude = gpsTracker.longitude
             // For example, latitude 12.9 and longitude 77.6 give "12.9,77.6".
-            mGeoCode = "$l1,$l2"
+            mGeoCode = "$latitude,$longitude"
             var geoAddress = mGeoCode
-            var newAddress = gpsTracker.getAddress(mContext, l1, l2)?.joinAddress
+            var newAddress = gpsTracker.getAddress(mContext, latitude, longitude)?.joinAddress
             // Strips any literal "null" text from the joined address. If nothing is left, the
             // field stays unchanged.
             if (!newAddress.isNullOrEmpty() && newAddress.contains("null"))
@@ -223,8 +223,8 @@ class NewUserRelVisitSubmitPage : Fragment(), OnBackEvent {
         var preferredCallDay = ""
         CacheUtils.getPrefDay()?.let {
             if(!it.isNullOrEmpty()) {
-                for (l in it) {
-                    preferredCallDay = "$preferredCallDay${l.value}, "
+                for (day in it) {
+                    preferredCallDay = "$preferredCallDay${day.value}, "
                 }
                 if(preferredCallDay.trim().endsWith(",")){
                     preferredCallDay = preferredCallDay.substring(0, preferredCallDay.length-2)

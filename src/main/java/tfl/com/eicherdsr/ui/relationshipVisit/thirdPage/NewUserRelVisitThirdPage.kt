@@ -172,7 +172,6 @@ class NewUserRelVisitThirdPage : BaseFragment(), OnBackEvent, FourthPageView {
      */
     private fun validate(validate: Boolean) {
         val visitDetails = CacheUtils.getNewVisit()
-        val gstNoFile = CacheUtils.getFileUploader()
         val address = view!!.findViewById<EditText>(R.id.complete_address).text.trim().toString()
         val maritalStatus = view!!.findViewById<Spinner>(R.id.marital_status).selectedItem.toString()
         val approxDistance = view!!.findViewById<EditText>(R.id.approx_distance).text.toString().trim()
